@@ -1,0 +1,51 @@
+package com.brarilio.client.api.smartembeddedscriptsjava;
+
+import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScriptException;
+
+/**
+ * Client stub that builds a fresh SOAPCall per request against the stored server name.
+ * setServerName must come first or invoke throws.
+ */
+public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap 
+{
+	
+	private String serverName;
+	
+	public void setServerName(String serverName){this.serverName = serverName;}
+	
+	public String createUserSession(String baseName) throws SmartEmbeddedScriptException
+	{
+		SOAPCall soapCall = new SOAPCall(serverName);
+		soapCall.setOperationName("CreateUserSession");
+		Object[] parameters = new Object[1];
+		parameters[0] = new String(baseName);
+		
+		return (String)soapCall.invoke(parameters);
+	}
+	
+	/**
+	 * Argument order matters: invoke sends index 0 as the session cookie, and the envelope expects
+	 * usid, method, ArrayOfParameter.
+	 */
+	public Object execute(String usid, String method, ArrayOfParameter parameters)throws SmartEmbeddedScriptException
+	{
+		SOAPCall soapCall = new SOAPCall(serverName);
+		soapCall.setOperationName(method);
+		Object[] properties = new Object[3];
+		properties[0] = new String(usid);
+		properties[1] = new String(method);
+		properties[2] = parameters;
+		
+		return (String)soapCall.invoke(properties);
+	}
+	
+	public void closeUserSession(String usid)throws SmartEmbeddedScriptException
+	{
+		SOAPCall soapCall = new SOAPCall(serverName);
+		soapCall.setOperationName("CloseUserSession");
+		Object[] parameters = new Object[1];
+		parameters[0] = new String(usid);
+		
+		soapCall.invoke(parameters);
+	}
+}

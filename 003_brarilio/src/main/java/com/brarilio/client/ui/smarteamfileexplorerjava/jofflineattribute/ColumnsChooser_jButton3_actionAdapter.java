@@ -1,0 +1,17 @@
+package com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ColumnsChooser_jButton3_actionAdapter implements ActionListener {
+	private ColumnsChooser adaptee;
+
+	ColumnsChooser_jButton3_actionAdapter(ColumnsChooser adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Forwards clicks to bnOk_actionPerformed, which marks the dialog accepted and hides it.
+		adaptee.bnOk_actionPerformed(e);
+	}
+}

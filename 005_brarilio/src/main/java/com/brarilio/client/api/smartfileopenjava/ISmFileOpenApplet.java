@@ -1,0 +1,9 @@
+package com.brarilio.client.api.smartfileopenjava;
+
+public interface ISmFileOpenApplet {
+
+
+	int OpenFile( String fileName);
+
+
+}

@@ -1,0 +1,185 @@
+package com.brarilio.client.ui.smarteamfileexplorerjava.jtable;
+
+import com.brarilio.client.ui.smarteamfileexplorerjava.BrariLioFileExplorerApplet;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.SmOffLineExplorerPref;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.BrariLioFileExplorerUtils;
+
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+public class SmTable extends JTable
+{
+    /**
+     * Shared by every SmTable and filled lazily on first init(). A class that cannot be loaded
+     * raises NoClassDefFoundError.
+     */
+    static Class smColumnFileNameClass, smColumnSizeClass, dateClass;
+
+    public SmTable( TableModel tableModel )
+    {
+        super( tableModel );
+        init();
+    }
+
+    /**
+     * getColumnIndex throws IllegalArgumentException when no column has this header text. That
+     * case is ignored, so a missing column keeps its default width.
+     */
+    private void setColumWidth(String columnName, int width) {
+        try {
+            int index = columnModel.getColumnIndex(columnName);
+            columnModel.getColumn(index).setPreferredWidth(width);
+        }
+        catch (IllegalArgumentException e) {
+
+        }
+    }
+
+    private void init()
+    {
+        setShowHorizontalLines(false);
+        setShowVerticalLines(false);
+        setCellSelectionEnabled(false);
+        setColumnSelectionAllowed(false);
+        setRowSelectionAllowed(true);
+
+        setFont( BrariLioFileExplorerUtils.getStandartFont());
+
+        SmartTableCellRenderer renderer = new SmartTableCellRenderer();
+        // The custom renderer is registered for file name, size and date cells only. ImageIcon and
+        // String cells use the JTable defaults.
+        setDefaultRenderer(smColumnFileNameClass == null ? smColumnFileNameClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName"):smColumnFileNameClass, renderer);
+        setDefaultRenderer(smColumnSizeClass == null ? smColumnSizeClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize"): smColumnSizeClass, renderer);
+        setDefaultRenderer(dateClass == null ? dateClass = classForName("java.util.Date"): dateClass, renderer);
+
+        // With auto-resize off, the preferred widths below are kept as set. A wide table scrolls
+        // instead of squeezing its columns.
+        setAutoResizeMode( AUTO_RESIZE_OFF );
+        setColumWidth(SmTableHeaders.getNameHeader(), 200);
+        setColumWidth(SmTableHeaders.getSizeHeader(), 100);
+        setColumWidth(SmTableHeaders.getTypeHeader(), 100);
+        setColumWidth(SmTableHeaders.getModifiesHeader(), 125);
+        setColumWidth(SmTableHeaders.getStateHeader(), 75);
+        setColumWidth(SmTableHeaders.getOwnerHeader(), 75);
+
+        // Reordering stays off because the view column index from columnModel is used directly as
+        // a model column index in getStateIcon and getFileName.
+        getTableHeader().setReorderingAllowed(false);
+    }
+
+    public void setDataVector(Vector dataVector )
+    {
+        setDataVector( dataVector, null );
+    }
+
+    /**
+     * Old rows are always cleared first. An empty dataVector leaves the table empty and skips both
+     * the identifier update and the offline preference load.
+     */
+    public void setDataVector(Vector dataVector, Vector columnIdentifiers)
+    {
+        removeAllRowData();
+
+        if ( dataVector.size() == 0)
+            return;
+
+        SmartTableModel stableModel = getSmartTableModel();
+
+        if (columnIdentifiers != null && columnIdentifiers.size() > 0) {
+            stableModel.setColumnIdentifiers( columnIdentifiers );
+
+            // Offline table preferences are loaded right after new column identifiers are set, so
+            // they apply to the new columns.
+            if (BrariLioFileExplorerApplet.isOfflineEnable()) {
+                SmOffLineExplorerPref.getInstance().loadTablePref( this );
+            }
+        }
+
+        for( int i = 0; i < dataVector.size(); i++ )
+        {
+            // Each element must be an Object[] in column order, otherwise a ClassCastException is
+            // thrown.
+            stableModel.addRow( (Object[])dataVector.elementAt(i) );
+        }
+    }
+
+    /**
+     * Requires the table model to be a TableSorted wrapping a SmartTableModel, otherwise a
+     * ClassCastException is thrown.
+     */
+    public SmartTableModel getSmartTableModel() {      return ((SmartTableModel)((TableSorted)getModel()).getTableModel());    }
+
+    /**
+     * Returns null when no column carries the state header.
+     */
+    public ImageIcon getStateIcon(int row) {
+        try {
+            int column = columnModel.getColumnIndex(SmTableHeaders.getStateHeader());
+            return (ImageIcon) getModel().getValueAt(row, column);
+        }
+        catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public String getFileName(int row) {
+        try {
+            int column = columnModel.getColumnIndex(SmTableHeaders.getNameHeader());
+            // A null name cell throws NullPointerException here. Only a missing column returns
+            // null.
+            return getModel().getValueAt(row, column).toString();
+        }
+        catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Rows are removed from the front one at a time, and each removal fires its own model event.
+     */
+    protected void removeAllRowData()
+    {
+        SmartTableModel stm = getSmartTableModel();
+        while ( stm.getRowCount() > 0 ) {
+            stm.removeRow(0);
+        }
+    }
+
+    /**
+     * Returns null, not an empty array, when nothing is selected. View row indexes are read
+     * through getModel(), the sorted wrapper, so names follow the displayed order.
+     */
+    public String[] getSelectedFiles(String folderPath)
+    {
+        int selRowCount = getSelectedRowCount();
+        if ( selRowCount == 0 )
+            return null;
+
+        int[] rows = getSelectedRows();
+        String[] files = new String[selRowCount];
+
+        for ( int i = 0; i < selRowCount; i++) {
+            SmColumnFileName fname = ((SmColumnFileName)getModel().getValueAt(rows[i], SmTableHeaders.getIndexOfColumnName( SmTableHeaders.getNameHeader())));
+            files[i] = fname.toString();
+        }
+        return files;
+
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
+     */
+    static Class classForName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.brarilio.client.api.catiacommunicationjava;
+
+/**
+ * Carries the request text as raw bytes; nothing is read back.
+ */
+public class CATStjMessage extends com.dassault_systemes.com.backbone.CATBBMessage implements com.dassault_systemes.com.backbone.CATIBBStream 
+{
+	
+	
+	private String o_MsgText;
+
+
+    public CATStjMessage ()
+    {}
+
+
+
+    public CATStjMessage (String msgText)
+    {
+        o_MsgText = new String (msgText);
+    }
+
+
+    public void unstreamData(java.io.DataInputStream nBuff)
+    {
+    }
+   
+
+    public void streamData(java.io.DataOutputStream oBuff)
+    {
+		try{
+		// Uses the platform default charset. Only the String constructor sets the text, and write
+		// errors are dropped.
+		byte[] bytes = o_MsgText.getBytes();
+		oBuff.write(bytes,0,bytes.length);
+		}catch(java.io.IOException io){}
+    }
+
+
+    public void setMessageSpecifications()
+    {}
+
+
+
+}
