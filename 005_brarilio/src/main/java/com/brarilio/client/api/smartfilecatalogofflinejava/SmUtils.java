@@ -55,6 +55,19 @@ public class SmUtils
 			appendElementEnd(  sb,   qName);
 	}
 
+	/**
+	 * Writes <str>val</str>, and a null val gives <str></str>. The value is not escaped here.
+	 */
+	public static void appendElement(StringBuffer sb, String str, String val) {
+		appendElement(sb, str, null, true);
+		if (val != null) sb.append(val);
+		appendElementEnd(sb, str);
+	}
+
+	public static void appendElement(StringBuffer sb, String str) {
+		appendElement(sb, str, null, true);
+	}
+
 	static	void appendProlog(StringBuffer sb)
 	{
         sb.append("<SOAP_ENV:Envelope xmlns:NS1=\"http://www.brarilio.com/dev/ns/fileComponent/classBehaviors/1.0\"");
