@@ -70,4 +70,8 @@ public interface ISmFileCatalog
     public ISmResultItems deleteFilesFromCatalog(ISmFileIdentifiers fileIdentifiers) ;
 
     public boolean isSupportedPlatform() ;
+    /**
+     * Stores the attached items (the server's attribute records) of the files they name.
+     */
+    public void UpdateAttachedItems(String inputString) ;
   }

@@ -1,11 +1,12 @@
 package com.brarilio.client.api.smartfilecatalogjava;
 
 /**
- * This collection has no add or remove, so callers can only read it.
+ * This collection has no add; remove takes a folder out by index.
  */
 public interface ISmFolders
 {
     public int indexOf(String path) ;
     public ISmFolder getItem(int index) ;
     public int getCount() ;
+    public void remove(int index) ;
 }
