@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.brarilio.framework.jutil.SmartUtils;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** OpenFile and main through the shipped sm_open_file.sh, with an association configuration in BRARILIO_DATA. */
+/** OpenFile, main and the external-browser opening through the shipped sm_open_file.sh, with an association configuration in BRARILIO_DATA. */
 class FileOpenAppletTest {
 
 	@Test
@@ -34,6 +36,25 @@ class FileOpenAppletTest {
 			assertEquals(FileOpenApplet.ERR_UNEXPECTED, applet.OpenFile(Files.writeString(dir.resolve("a.bad"), "").toString()));
 		} finally {
 			Files.delete(config);
+		}
+	}
+
+	@Test
+	void runsTheBrowserOnThePage(@TempDir Path dir) throws Exception {
+		Path page = Files.writeString(dir.resolve("card.html"), "<html/>");
+		Path calls = dir.resolve("calls");
+		// a browser that has no running window to take "-remote", and records how it is called
+		Path browser = Files.writeString(dir.resolve("browser"),
+				"#!/bin/sh\necho \"$@\" >> " + calls + "\n[ \"$1\" != -remote ]\n");
+		browser.toFile().setExecutable(true);
+		SmartUtils.setTempDir(dir.toString());
+		try {
+			new FileOpenApplet().openOperaionExecute(page.toString(), true, browser.toString());
+			for (int i = 0; i < 100 && !(Files.exists(calls) && Files.readAllLines(calls).size() == 2); i++)
+				Thread.sleep(100);
+			assertEquals("-remote openURL(" + page + ", new-window)\n" + page + "\n", Files.readString(calls));
+		} finally {
+			SmartUtils.setTempDir(null);
 		}
 	}
 }
