@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
  * case, after runs of slashes are folded into one, since the client joins "http://host/" and
  * "/BrariLio/..." into "//BrariLio/...").
  *
- * Start: java -cp target/classes stubs.server.StubServer [port]   (port 0 or none: a free port)
+ * Start: mvn -q compile exec:java -Dexec.mainClass=stubs.server.StubServer -Dexec.args=PORT   (port 0 or none: a free port)
  */
 public class StubServer {
 	private final HttpServer http;
@@ -26,6 +26,8 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::dispatch);
+		route("/BrariLio/api/EmbeddedScripts/2.0/EmbeddedScripts.asmx", new EmbeddedScriptsHandler());
+		route("/Webeditor/AddonRedirect.aspx", new AddonRedirectPage());
 	}
 
 	public static StubServer start(int port) throws IOException {
@@ -48,7 +50,8 @@ public class StubServer {
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+		// the raw form: a request for "//BrariLio/..." parses as a URI whose authority is "BrariLio"
+		String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").toLowerCase(Locale.ROOT);
 		try {
 			for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
 				if (path.startsWith(route.getKey())) {
