@@ -29,9 +29,9 @@ public class CATStjMessage extends com.dassault_systemes.com.backbone.CATBBMessa
     public void streamData(java.io.DataOutputStream oBuff)
     {
 		try{
-		// Uses the platform default charset. Only the String constructor sets the text, and write
+		// Encoded in UTF-8, as the XML declares. Only the String constructor sets the text, and write
 		// errors are dropped.
-		byte[] bytes = o_MsgText.getBytes();
+		byte[] bytes = o_MsgText.getBytes("UTF-8");
 		oBuff.write(bytes,0,bytes.length);
 		}catch(java.io.IOException io){}
     }
