@@ -64,7 +64,6 @@ public class SmCADCommunication extends java.lang.Thread
 		SmartUtils.getLogger(this).fine("START Thread");
 		// The cancel flag is checked between steps. A cancel seen before the send leaves err at 0,
 		// as cancel() set it.
-		cancelStatus = false;
 		
 		boolean bRan = runCatia();
 		if(!bRan){
