@@ -26,6 +26,7 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::dispatch);
+		route("/download/", new DownloadHandler());
 	}
 
 	public static StubServer start(int port) throws IOException {
@@ -48,7 +49,8 @@ public class StubServer {
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+		// the raw target: URI reads "//BrariLio/..." as host "BrariLio", so getPath() would lose it
+		String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/").toLowerCase(Locale.ROOT);
 		try {
 			for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
 				if (path.startsWith(route.getKey())) {
