@@ -28,6 +28,7 @@ public class StubServer {
 		http.createContext("/", this::dispatch);
 		route("/BrariLio/api/EmbeddedScripts/2.0/EmbeddedScripts.asmx", new EmbeddedScriptsHandler());
 		route("/Webeditor/AddonRedirect.aspx", new AddonRedirectPage());
+		route("/download/", new DownloadHandler());
 	}
 
 	public static StubServer start(int port) throws IOException {
