@@ -26,4 +26,8 @@ public interface ISmRetrieveFilter
      * Set whether masks are included in the retrieved XML.
      */
     public void setRetrieveMasks(boolean aVal);
+    /**
+     * Set whether the files' attached items (such as their offline attributes) are included.
+     */
+    public void setRetrieveAttachedItems(boolean aVal);
 }

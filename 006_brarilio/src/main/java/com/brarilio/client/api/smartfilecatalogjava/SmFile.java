@@ -25,6 +25,14 @@ public class SmFile
 	private SmComponents FComponents;
 	private ISmMasks FMasks;
 	private ISmReferences FReferences;
+	/**
+	 * Attached items by type, such as "Attributes": each is the server's XML of Record elements
+	 * that ParseAttachedItems reads. In the file XML they are the object property AttachedItems,
+	 * an ISmAttachedItems object with one property per type whose text is that XML:
+	 * <AttachedItems type="object"><object type="ISmAttachedItems"><Attributes>&lt;Records&gt;...
+	 * </Attributes></object></AttachedItems>
+	 */
+	private java.util.Hashtable FAttachedItems = new java.util.Hashtable();
 
 /**
  * A new file starts unreferenced and unsynchronized, may be deleted automatically, and has version
@@ -194,6 +202,19 @@ public void markToSynchronizeWithServer(int aValue)
 		FIsSynchronizedWithServer = true;
 }
 
+/**
+ * An empty string when the file has no attached items of this type.
+ */
+public String getXmlAttachedItems(String type)
+{
+	Object xml = FAttachedItems.get(type);
+	return xml == null ? "" : xml.toString();
+}
+public void setXmlAttachedItems(String type, String xml)
+{
+	FAttachedItems.put(type, xml);
+}
+
 public String toXMLString(boolean WriteHeader)
 {
 	String s = "";
@@ -239,6 +260,18 @@ public String toXMLString(boolean WriteHeader)
 	// ISmFilesCatalogSerializeRaw.
 	ser.AddClassProperty("Masks", "ISmMasks", ((ISmFilesCatalogSerializeRaw)FMasks).toXMLString(false));
 	ser.AddClassProperty("FileReferences", "ISmReferences", ((ISmFilesCatalogSerializeRaw)FReferences).toXMLString(false));
+	if (!FAttachedItems.isEmpty())
+	{
+		XMLSerializerStr items = new XMLSerializerStr();
+		items.BeginClass("ISmAttachedItems", false);
+		for (java.util.Enumeration types = FAttachedItems.keys(); types.hasMoreElements();)
+		{
+			String type = types.nextElement().toString();
+			items.AddProperty(type, getXmlAttachedItems(type));
+		}
+		items.EndClass();
+		ser.AddClassProperty("AttachedItems", "ISmAttachedItems", items.GetXMLString());
+	}
 	ser.EndClass();
 	s = ser.GetXMLString();
 	return s;

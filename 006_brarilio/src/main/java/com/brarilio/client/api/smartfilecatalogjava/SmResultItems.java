@@ -369,6 +369,14 @@ public class SmResultItems implements ISmResultItems, ISmFilesCatalogSerializeRa
                             }
                         }
                     }
+
+                    // Attached items: one property per type, see SmFile.getXmlAttachedItems
+                    property = smFileClass.GetProperty("AttachedItems");
+                    if (property!=null) {
+                        XMLClass itemsClass = property.GetClass();
+                        for ( int j=0; j<itemsClass.GetPropertyCount(); j++ )
+                            smFile.setXmlAttachedItems(itemsClass.GetPropertyItem(j).getName(), itemsClass.GetPropertyItem(j).getValue());
+                    }
                 }
             }
         }

@@ -9,6 +9,7 @@ public class SmRetrieveFilter implements ISmRetrieveFilter, ISmFilesCatalogSeria
     private CatalogRetrieveFilterEnum FRetrieveComponents = CatalogRetrieveFilterEnum.crfSelected;
     private boolean FRetrieveReferences = false;
     private boolean FRetrieveMasks = false;	
+    private boolean FRetrieveAttachedItems = false;
 
     protected SmRetrieveFilter()
     {
@@ -42,6 +43,10 @@ public class SmRetrieveFilter implements ISmRetrieveFilter, ISmFilesCatalogSeria
          FRetrieveMasks = r;
     }
 
+    public void setRetrieveAttachedItems(boolean r) {
+         FRetrieveAttachedItems = r;
+    }
+
     public String toXMLString(boolean isRootClass) {
         String xml_str = "";
         XMLSerializerStr str = new XMLSerializerStr();
@@ -61,6 +66,7 @@ public class SmRetrieveFilter implements ISmRetrieveFilter, ISmFilesCatalogSeria
             str.AddProperty("RetrieveMasks", "true");
         else
             str.AddProperty("RetrieveMasks", "false");
+        str.AddProperty(CatalogConst.FILE_CATALOG_XML_RETRIEVE_ATTACHED_ITEMS, FRetrieveAttachedItems ? "true" : "false");
         str.EndClass();
         xml_str = str.GetXMLString();
         return xml_str;
