@@ -37,7 +37,7 @@ public class SmartTreeRoot extends SmartTreeItem {
             case 0:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder.gif");
             case 1:
-                return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_TemporaryMain _opened.gif");
+                return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_TemporaryMain_opened.gif");
             case 3:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Default_opened.gif");
             case 4:
@@ -61,7 +61,7 @@ public class SmartTreeRoot extends SmartTreeItem {
             case 3:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Default.gif");
             case 4:
-                return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Temporary _opened.gif");
+                return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Temporary_opened.gif");
             case 9:
                 return SmartIconsUtils.getSmartTreeItemIcon("SmartTreeRoot.gif");
         }
