@@ -12,6 +12,8 @@ import com.brarilio.framework.jexc.SmartException;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JApplet;
 import javax.swing.JFrame;
@@ -129,17 +131,23 @@ public class BrariLioFileExplorerApplet extends JApplet {
         this.getContentPane().add(brarilioFileExplorer, null);
     }
 
+    /**
+     * The desktop start. Each value may be given as a system property of the parameter's name,
+     * e.g. -DServerName=http://127.0.0.1:8080/; the demo values below are the defaults.
+     */
     public void initApplication() {
         isApplet = false;
-        userId = "demouser";
-        replicaId = "EE3C384001A74F1B9E000C3605A6E556";
-        serverName = "http://fileserver.example/";
-        codebase = "http://fileserver.example/BrariLio/System/Applets";
-        databaseName = "SmDemo";
-        databaseId = "EE3C384001A74F1B9E000C3605A6E556";
+        userId = System.getProperty("UserId", "demouser");
+        userPassword = System.getProperty("UserPassword");
+        replicaId = System.getProperty("ReplicaId", "EE3C384001A74F1B9E000C3605A6E556");
+        serverName = System.getProperty("ServerName", "http://fileserver.example/");
+        codebase = System.getProperty("codebase", "http://fileserver.example/BrariLio/System/Applets");
+        databaseName = System.getProperty("DatabaseName", "SmDemo");
+        databaseId = System.getProperty("DatabaseId", "EE3C384001A74F1B9E000C3605A6E556");
+        language = System.getProperty("Language");
         profileCardURL = "/WebEditor/Views/SmartFileExplorerLocate/SmartFileExplorerRedirect.aspx?vd.VID=scn_c6045d87-04c1-4391-be2b-93591fcadacf&HAN=CATIA&AMS=FALSE&CS=TRUE&HAVP=SFE&STB=NO&IntegrationName=";
         isSharedMode = "true";
-        isDirectoryBrowserStr = "false";
+        isDirectoryBrowserStr = System.getProperty("DirectoryBrowser", "false");
         trace = "true";
         init();
     }
@@ -281,6 +289,13 @@ public class BrariLioFileExplorerApplet extends JApplet {
         frame.getContentPane().setLayout(new BorderLayout());
         frame.getContentPane().add(app, BorderLayout.CENTER);
         app.initApplication();
+        // Closing the window stops the explorer as a browser would, which saves the preferences.
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                app.stop();
+            }
+        });
         frame.setSize(800, 600);
         frame.setVisible(true);
     }

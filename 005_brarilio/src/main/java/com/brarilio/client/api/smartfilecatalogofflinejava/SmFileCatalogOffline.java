@@ -10,11 +10,14 @@ import com.brarilio.client.api.smartfilecatalogjava.ISmFileIdentifiers;
 import com.brarilio.client.api.smartfilecatalogjava.ISmFilesCatalogSerializeRaw;
 import com.brarilio.client.api.smartfilecatalogjava.ISmResultItem;
 import com.brarilio.client.api.smartfilecatalogjava.ISmResultItems;
+import com.brarilio.client.api.smartfilecatalogjava.SmFile;
 import com.brarilio.client.api.smartfilecatalogjava.SmFileCatalog;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.SmOffLineExplorerPref;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Fetches offline attributes through SmOfflineDataCall, using either a USID or a user name and
@@ -115,6 +118,76 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline
 		
 		// remove the folder
 		fileDir.delete();
+	}
+	
+	/**
+	 * The offline attributes of the given files, read from their attached "Attributes" items: one
+	 * entry per component named there, holding every display name found in the file with that
+	 * component's value. Files without attached items add nothing, and null gives an empty list.
+	 */
+	public static ISmFileComponents getOfflineAttributes(ISmResultItems items)
+	{
+		FileComponents components = new FileComponents();
+		for (int i = 0; items != null && i < items.getCount(); i++)
+		{
+			ISmFile smFile = items.getItem(i).getSmFile();
+			ParseAttachedItems parsed = ParseAttachedItems.parse(((SmFile)smFile).getXmlAttachedItems("Attributes"));
+			if (parsed == null)
+				continue;
+			for (int j = 0; j < parsed.getComponents().size(); j++)
+			{
+				FileComponent component = new FileComponent(smFile, parsed.getComponents().get(j).toString());
+				for (Enumeration names = parsed.getIDAndDisplayName().keys(); names.hasMoreElements();)
+				{
+					String name = names.nextElement().toString();
+					component.attributes.addElement(new Attribute(name, parsed.getAttributeValue(name, component.componentName)));
+				}
+				components.addElement(component);
+			}
+		}
+		return components;
+	}
+	
+	private static class FileComponents extends Vector implements ISmFileComponents
+	{
+		public int getCount() { return size(); }
+		public ISmFileComponent getItem(int index) { return (ISmFileComponent)get(index); }
+	}
+	
+	private static class Attributes extends Vector implements ISmAttributes
+	{
+		public int getCount() { return size(); }
+		public ISmAttribute getItem(int index) { return (ISmAttribute)get(index); }
+	}
+	
+	private static class FileComponent implements ISmFileComponent
+	{
+		private ISmFile smFile;
+		private String componentName;
+		private Attributes attributes = new Attributes();
+		
+		FileComponent(ISmFile smFile, String componentName)
+		{
+			this.smFile = smFile;
+			this.componentName = componentName;
+		}
+		public String getFileId() { return smFile.getFileId(); }
+		public String getFileName() { return smFile.getName(); }
+		public String getComponentName() { return componentName; }
+		public ISmAttributes getBrariLioAttributes() { return attributes; }
+	}
+	
+	private static class Attribute implements ISmAttribute
+	{
+		private String name, value;
+		
+		Attribute(String name, String value)
+		{
+			this.name = name;
+			this.value = value;
+		}
+		public String getAttributeName() { return name; }
+		public String toString() { return value; }
 	}
 	
 	public String getFolderUpdateDate(String strFolderPath)

@@ -2,6 +2,7 @@ package com.brarilio.client.api.smartfilecatalogofflinejava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.ArrayOfParameter;
 import com.brarilio.client.api.smartembeddedscriptsjava.ISmConnectionModel;
+import com.brarilio.client.api.smartembeddedscriptsjava.ISmConnectionString;
 import com.brarilio.client.api.smartembeddedscriptsjava.Parameter;
 import com.brarilio.client.api.smartembeddedscriptsjava.BrariLioEmbeddedScript;
 import com.brarilio.framework.jexc.SmartException;
@@ -58,8 +59,17 @@ public class SmOfflineDataCall {
 		try {
             smartTest.setServerName(serverName);
             ISmConnectionModel sModel = smartTest.getConnectionModel();
-            // The USID is set on the connection only when one was given.
-            if((this.usId !=null))
+            // Without a USID a session is opened here with the user name and password, and
+            // closed again after the call.
+            boolean bCreateNewSession = this.usId == null;
+            if (bCreateNewSession) {
+            	ISmConnectionString connStr = smartTest.getConnectionString();
+            	connStr.setUserId(userId);
+            	connStr.setUserPassword(userPassword);
+            	connStr.setReplicaId(replicaId);
+            	sModel.createUserSession(connStr.toString());
+            }
+            else
             	sModel.setUSID(this.usId);
            
             Parameter[] paramArray = new Parameter[1];
@@ -76,6 +86,8 @@ public class SmOfflineDataCall {
 			strResult = sModel.execute("GetBrariLioAttributes", function53Arguments).toString();
 			
 			SmartUtils.getLogger(this).info("Result \n" + strResult);			
+			if (bCreateNewSession)
+				sModel.closeUserSession();
                         
         } catch (SmartException ex) {
             System.err.println("fail to retrieve  " + ex.getMessage());

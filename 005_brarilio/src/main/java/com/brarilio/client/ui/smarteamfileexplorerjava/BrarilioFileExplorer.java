@@ -60,6 +60,7 @@ import com.brarilio.client.ui.smarteamfileexplorerjava.jview.SmFilterOption;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jview.SmLabelsTranslator;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jview.SmViewType;
 import com.brarilio.framework.jutil.MapPlatformDepend;
+import com.brarilio.framework.jutil.SmartProperties;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.awt.BorderLayout;
@@ -399,8 +400,21 @@ public class BrarilioFileExplorer extends JPanel {
 		  tree.addTreeSelectionListener(treeSelectionListener);
 		  tree.addTreeSelectionListener(new TreeSelectionListener() {
 		  	public void valueChanged(TreeSelectionEvent e) {
-		  		showAttributes();
-		  		showLastUpdateDate();
+		  		// The directory browser has no status bar; its NullPointerException ends this
+		  		// listener quietly.
+		  		Cursor currentCursor = SmartCursorSetting.getCursor();
+		  		try {
+		  			SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor);
+		  			showAttributes();
+		  			showLastUpdateDate();
+		  			enableDownloadAction();
+		  		}
+		  		catch (Exception ex) {
+		  			return;
+		  		}
+		  		finally {
+		  			SmartCursorSetting.setCursor(currentCursor);
+		  		}
 		  	}
 		  });
 		  tree.setSelectionPath(tpSelectedPath);
@@ -411,6 +425,26 @@ public class BrarilioFileExplorer extends JPanel {
 		SmartCursorSetting.setCursor(currentCursor);
 	}
 	  }
+
+	/**
+	 * Download starts disabled and is enabled again only when the selected node is a catalog
+	 * folder. No selection, or a node with no item, leaves it disabled.
+	 */
+	private void enableDownloadAction(){
+		btnDownloadOfflineAttr.setEnabled(false);
+		downloadMenuItem.setEnabled(false);
+		TreePath treePath = tree.getSelectionPath();
+		if(treePath==null) return;
+		SmartTreeNode selectedNode = (SmartTreeNode) treePath.getLastPathComponent();
+		if(selectedNode == null) return;
+		SmartTreeItem item =(SmartTreeItem)selectedNode.getUserObject();
+		if(item==null) return;
+
+		if (item.isAnyBrarilioFolder()){
+			btnDownloadOfflineAttr.setEnabled(true);
+			downloadMenuItem.setEnabled(true);
+		}
+	}
 
 	/**
 	 * The guard keeps a repeated call from starting the listener thread again while it runs.
@@ -1333,6 +1367,7 @@ public class BrarilioFileExplorer extends JPanel {
 		}
 		ISmRetrieveFilter filter = smFileCatalog.newSmRetrieveFilter();
 		filter.setRetrieveComponents(CatalogRetrieveFilterEnum.crfAll);
+		filter.setRetrieveAttachedItems(true);
 		return smFileCatalog.getFileItems(identifiers, filter);
 	}
 	
@@ -1495,9 +1530,11 @@ public class BrarilioFileExplorer extends JPanel {
 	}
 	
 	void menuHelpHelp_actionPerformed(ActionEvent e) {
+		menuHelpAbout_actionPerformed(e);
 	}
 	
 	void menuHelpAbout_actionPerformed(ActionEvent e) {
+		SmartErrorMessage.showMessageDialog(this, frmSFEApplication + " " + SmartProperties.BrariLioVersion, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.INFORMATION_MESSAGE, errMessageButtons);
 	}
 	
 	
@@ -1835,9 +1872,11 @@ public class BrarilioFileExplorer extends JPanel {
 								showOfflineAttr();	
 							}
 						});
-			// Show components stays disabled until Show Offline attributes is checked;
-			// showOfflineAttr() enables it.
-			showComponents.setEnabled(false);		
+			// Both start as the saved preference left them. Show components stays disabled until
+			// Show Offline attributes is checked; showOfflineAttr() enables it.
+			showOfflineAttr.setSelected(SmOffLineExplorerPref.getInstance().isShowBrarilioAttr());
+			showComponents.setSelected(showOfflineAttr.isSelected());
+			showComponents.setEnabled(showOfflineAttr.isSelected());		
 						showComponents.addActionListener(new java.awt.event.ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								showComponents();	
@@ -2376,8 +2415,9 @@ public class BrarilioFileExplorer extends JPanel {
 	 */
 	protected void showChooseColumns()
 	{
-		if(ColumnsChooser.chooseColums(SmOffLineExplorerPref.getInstance().getColums()) == null)
+		if(ColumnsChooser.chooseColums(SmOffLineExplorerPref.getInstance().getColums(), smFileExplorerNLS) == null)
 			return;
+		SmOffLineExplorerPref.getInstance().saveTablePref(smTable);
 		refreshAll();
 	}
 	
@@ -2392,7 +2432,7 @@ public class BrarilioFileExplorer extends JPanel {
 	}
 	
 	protected void showComponents(  ){
-		SmOffLineExplorerPref.getInstance().showComponent(showComponents.isSelected());
+		SmOffLineExplorerPref.getInstance().showBrarilioAttr(showComponents.isSelected());
 		refreshAll();
 	}
 	
@@ -2408,7 +2448,7 @@ public class BrarilioFileExplorer extends JPanel {
 		 // saved from the resulting state before the refresh.
 		 if(!showOfflineAttr.isSelected() && showComponents.isSelected())
 			showComponents.setSelected(false);
-		 SmOffLineExplorerPref.getInstance().showComponent(showComponents.isSelected());
+		 SmOffLineExplorerPref.getInstance().showBrarilioAttr(showComponents.isSelected());
 		refreshAll();
 	}
 
@@ -2560,6 +2600,11 @@ public class BrarilioFileExplorer extends JPanel {
 			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWOWNEROBJECTS, menuViewShowOwnerObjects1);
 			setTranslatedControl(smFileExplorerNLS.JAVAFILEOPEN, menuOpenFile);
 			setTranslatedControl(smFileExplorerNLS.JAVAFILEOPEN, menuOpenFile1);
+			menuTools.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSMENU", menuTools.getText()));
+			downloadMenuItem.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSDOWNLOAD", downloadMenuItem.getText()));
+			choosColumnsMenu.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSCHOOSECOLUMNS", choosColumnsMenu.getText()));
+			showOfflineAttr.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSSHOWSMARTEAMATTR", showOfflineAttr.getText()));
+			hintDownloadOffLine = smFileExplorerNLS.getNLSControl("JAVAHINTDOWNLOAD", hintDownloadOffLine);
 
 			String translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCLICKFORFULLVIEW);
 			if (translation.length() != 0) 

@@ -310,7 +310,7 @@ public class RetriveDataThread extends Thread{
 	 * 	Queues the identifiers of the given result items,
 	 * 	unless there are none.
 	 */
-	public void RetrieveAndSaveOfflineAttributes(ISmResultItems rs, String replicaId, String usid, String serverName, String userId, String pass){
+	public void RetrieveAndSaveOfflineAttributes(ISmResultItems rs, ISmFileCatalog smFileCatalog, String replicaId, String usid, String serverName, String userId, String pass){
 		SmFileCatalogOffline fileCatalogOffline = new SmFileCatalogOffline(replicaId, usid, serverName, userId, pass);
  		ISmFileIdentifiers sfi = fileCatalogOffline.NewSmFileIdentifiers();
  		String path = fileCatalogOffline.getSmFileIdentifiers(rs, sfi);
@@ -318,7 +318,7 @@ public class RetriveDataThread extends Thread{
  			return;
 		// The entry has no replica id, so run sends these identifiers without reading the catalog
 		// again.
-		Data data = new Data(fileCatalogOffline, path, sfi );
+		Data data = new Data(smFileCatalog, fileCatalogOffline, path, sfi );
    		add(data);
 	}
 
@@ -351,7 +351,8 @@ public class RetriveDataThread extends Thread{
 			this.pass = pass;
 		}
 
-		Data(SmFileCatalogOffline fileCatalog, String path, ISmFileIdentifiers smFileIdentifiers ){
+		Data(ISmFileCatalog smFileCatalog, SmFileCatalogOffline fileCatalog, String path, ISmFileIdentifiers smFileIdentifiers ){
+			this.smFileCatalog = smFileCatalog;
 			this.fileCatalog = fileCatalog;
 			this.path = path;
 			this.smFileIdentifiers = smFileIdentifiers;

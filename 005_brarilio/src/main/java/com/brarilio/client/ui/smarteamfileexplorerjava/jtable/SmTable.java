@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 public class SmTable extends JTable
@@ -18,6 +19,11 @@ public class SmTable extends JTable
      * raises NoClassDefFoundError.
      */
     static Class smColumnFileNameClass, smColumnSizeClass, dateClass;
+
+    /**
+     * Whether the offline attribute columns (all but the file columns) are shown.
+     */
+    private boolean offlineAttr = true;
 
     public SmTable( TableModel tableModel )
     {
@@ -97,6 +103,8 @@ public class SmTable extends JTable
             if (BrariLioFileExplorerApplet.isOfflineEnable()) {
                 SmOffLineExplorerPref.getInstance().loadTablePref( this );
             }
+            if (!offlineAttr)
+                enableOfflineAttr(false);
         }
 
         for( int i = 0; i < dataVector.size(); i++ )
@@ -168,6 +176,24 @@ public class SmTable extends JTable
         }
         return files;
 
+    }
+
+    /**
+     * Hidden attribute columns keep their place with no width, so view and model column indexes
+     * stay equal.
+     */
+    public void enableOfflineAttr(boolean show)
+    {
+        offlineAttr = show;
+        Vector fileColumns = SmOffLineExplorerPref.getInstance().getVisibleFileColumns(true);
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            TableColumn column = columnModel.getColumn(i);
+            if (fileColumns.contains(column.getHeaderValue()))
+                continue;
+            column.setMinWidth(0);
+            column.setMaxWidth(show ? Integer.MAX_VALUE : 0);
+            column.setPreferredWidth(show ? 75 : 0);
+        }
     }
 
     /**

@@ -76,8 +76,9 @@ public class SmartTreeSelectionListener implements TreeSelectionListener {
 	 */
 	public void valueChanged(TreeSelectionEvent e) {
 		
-		// Until a constructor has supplied a table, selection changes do nothing.
-		if (smTable != null){
+		// Until a constructor has supplied a table, selection changes do nothing, except in the
+		// directory browser, which has no table.
+		if (smTable != null || SmFileExplorerView.getIsDirectoryBrowser()){
 	        Cursor oldCursor = SmartCursorSetting.getCursor();
 	        SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor);
 	        // The finally block restores the previous cursor even when setupTable throws.
