@@ -157,7 +157,9 @@ public class BrariLioFileExplorerApplet extends JApplet {
         if (!isOfflineEnable())
             return;
         SmOffLineExplorerPref smOffLineExplorerPref = SmOffLineExplorerPref.getInstance();
-        smOffLineExplorerPref.saveTablePref(brarilioFileExplorer.getTable());
+        // The directory browser has no file table.
+        if (brarilioFileExplorer.getTable() != null)
+            smOffLineExplorerPref.saveTablePref(brarilioFileExplorer.getTable());
         if(!isOffLineMode) {
             smOffLineExplorerPref.setLastDatabaseName(this.databaseName);
             smOffLineExplorerPref.setLastDatabaseId(this.databaseId);

@@ -83,14 +83,15 @@ public class SmTable extends JTable
     }
 
     /**
-     * Old rows are always cleared first. An empty dataVector leaves the table empty and skips both
-     * the identifier update and the offline preference load.
+     * Old rows are always cleared first. A null or empty dataVector (a folder with no listing, such
+     * as a workspace node) leaves the table empty and skips both the identifier update and the
+     * offline preference load.
      */
     public void setDataVector(Vector dataVector, Vector columnIdentifiers)
     {
         removeAllRowData();
 
-        if ( dataVector.size() == 0)
+        if ( dataVector == null || dataVector.size() == 0)
             return;
 
         SmartTableModel stableModel = getSmartTableModel();
