@@ -145,6 +145,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
         databaseName = System.getProperty("DatabaseName", "SmDemo");
         databaseId = System.getProperty("DatabaseId", "EE3C384001A74F1B9E000C3605A6E556");
         language = System.getProperty("Language");
+        browserName = System.getProperty("browserName");
         profileCardURL = "/WebEditor/Views/SmartFileExplorerLocate/SmartFileExplorerRedirect.aspx?vd.VID=scn_c6045d87-04c1-4391-be2b-93591fcadacf&HAN=CATIA&AMS=FALSE&CS=TRUE&HAVP=SFE&STB=NO&IntegrationName=";
         isSharedMode = "true";
         isDirectoryBrowserStr = System.getProperty("DirectoryBrowser", "false");
