@@ -579,7 +579,7 @@ public final class NativeFileCatalog {
 	}
 
 	/**
-	 * Sets the flags answered from the catalog and the disk, and with a filter drops the
+	 * Sets the flags answered from the catalog and the disk, and with a filter drops from a copy the
 	 * references and masks it does not ask for, and the components other than crfAll: those named,
 	 * else the primary one.
 	 */
@@ -591,6 +591,10 @@ public final class NativeFileCatalog {
 		file.setIsReferences(referenceCount(name) > 0);
 		if (filter == null)
 			return item;
+		// a copy answers, so the stored file keeps the references that the next files' flags count
+		Items copy = new Items();
+		copy.fromXMLString(answer(item.toXMLString(false), false, false));
+		file = (SmFile) (item = (SmResultItem) copy.getItem(0)).getSmFile();
 		ISmReferences references = file.getReferences();
 		while (!text(filter, "RetrieveReferences").equals("true") && references.getCount() > 0)
 			references.remove(0);
