@@ -37,6 +37,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import stubs.server.StubServer;
@@ -69,6 +70,7 @@ public class ExplorerHarness {
 		System.setProperty("catalog.dir", home.resolve("catalog").toString());
 		SmartUtils.setTempDir(Files.createDirectories(home.resolve("seed")).toString());
 		server = StubServer.start(0);
+		new File(System.getenv("OPEN_RECORD")).delete();
 		SmFileCatalog catalog = new SmFileCatalog();
 		catalog.initializeInternal("DB1", "R1", USER, server.getUrl());
 		catalog.init(false, true);
@@ -175,8 +177,10 @@ public class ExplorerHarness {
 	/** A menu item by the texts of its menus and its own, e.g. menu("View", "Go To", "Temporary Folder"). */
 	public static JMenuItem menu(String... texts) {
 		Component at = find(JMenuBar.class, bar -> true);
-		for (String text : texts)
-			at = find(at, JMenuItem.class, item -> text.equals(item.getText()));
+		for (String text : texts) {
+			Component menu = at;
+			at = find(menu, JMenuItem.class, item -> item != menu && text.equals(item.getText()));
+		}
 		assertNotNull(at, String.join(" > ", texts));
 		return (JMenuItem) at;
 	}
@@ -214,18 +218,24 @@ public class ExplorerHarness {
 		idle();
 	}
 
-	/** Clicks the tree row of the folder, expanding the way there (a shared workspace's folder when the private tree does not hold it). */
+	/** Clicks the tree row of the folder, expanding the way there, in the shared workspace that holds it, else the private one. */
 	public static void select(String folder) throws Exception {
 		SmartTree tree = tree();
 		Rectangle row = onEdt(() -> {
+			TreeNode root = (TreeNode) tree.getModel().getRoot();
+			TreeNode workspace = root.getChildAt(0);
+			for (int i = 1; i < root.getChildCount(); i++)
+				if ((folder + "/").startsWith(((SmartTreeWorkspace) ((SmartTreeNode) root.getChildAt(i)).getUserObject()).getWSPath() + "/"))
+					workspace = root.getChildAt(i);
 			for (int i = 0; i < tree.getRowCount(); i++) {
 				TreePath path = tree.getPathForRow(i);
+				if (path.getPathComponent(1) != workspace)
+					continue;
 				SmartTreeNode node = (SmartTreeNode) path.getLastPathComponent();
-				boolean workspace = node.getUserObject() instanceof SmartTreeWorkspace;
-				String at = workspace ? ((SmartTreeWorkspace) node.getUserObject()).getWSPath() : node.getUserObject().getPath();
-				if (at.equals(folder) && !workspace)
+				String at = node == workspace ? ((SmartTreeWorkspace) node.getUserObject()).getWSPath() : node.getUserObject().getPath();
+				if (node != workspace && at.equals(folder))
 					return tree.getPathBounds(path);
-				if ((folder.startsWith(at.endsWith("/") ? at : at + "/") || at.equals(folder)) && !tree.isExpanded(path))
+				if ((folder + "/").startsWith(at.endsWith("/") ? at : at + "/") && !tree.isExpanded(path))
 					tree.expandPath(path);
 			}
 			return null;
