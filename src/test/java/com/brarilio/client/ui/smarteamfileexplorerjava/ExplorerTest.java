@@ -305,6 +305,7 @@ class ExplorerTest {
 		}
 		start(USER);
 		assertEquals(USER, SmOffLineExplorerPref.getInstance().getLastUserId());
+		assertEquals("SmDemo", SmOffLineExplorerPref.getInstance().getLastDatabaseName());
 		assertEquals(333, (int) onEdt(() -> table().getColumnModel().getColumn(0).getWidth()));
 
 		Files.createDirectories(home.resolve("other"));
