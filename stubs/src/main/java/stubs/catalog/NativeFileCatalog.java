@@ -17,6 +17,7 @@ import com.brarilio.client.api.smartfilecatalogjava.SmUserIdentifiersRaw;
 import com.brarilio.client.api.smartfilecatalogjava.SmWorkspace;
 import com.brarilio.client.api.smartfilecatalogjava.SmWorkspaces;
 import com.brarilio.client.api.smartfilecatalogjava.XMLSerializerStr;
+import com.brarilio.client.api.smartfilecatalogofflinejava.SmUtils;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.io.File;
@@ -39,6 +40,8 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -117,8 +120,35 @@ public final class NativeFileCatalog {
 		return answer(out, null, NONE, false);
 	}
 
-	/** Attached items (server attributes per file and component) are issue 6: accepted, not kept yet. */
-	public static synchronized void nativeUpdateAttachedItems(String items) {
+	/**
+	 * Keeps the attributes the server answered for each catalogued file (a File element whose Key is
+	 * "fileId|fullName", holding one Record per component and attribute) as that element, replacing
+	 * what was kept for the file; see attributesFile.
+	 */
+	public static synchronized void nativeUpdateAttachedItems(String items) throws Exception {
+		load();
+		for (Node node = parse(items).getFirstChild(); node != null; node = node.getNextSibling()) {
+			SmResultItem item = node instanceof Element ? find(((Element) node).getAttribute("Key"), "cktBoth") : null;
+			if (item == null)
+				continue;
+			new File(item.getSmFile().getPath(), "BRARILIO-FileCatalog").mkdirs();
+			StringWriter text = new StringWriter();
+			Transformer writer = TransformerFactory.newInstance().newTransformer();
+			writer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			writer.transform(new DOMSource(node), new StreamResult(text));
+			Files.write(attributesFile(item.getSmFile(), true).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/**
+	 * <name>_<fileId>.xml in the offline folder of the file's folder, SmUtils.getOfflineFolder
+	 * (BRARILIO-FileCatalog/BRARILIO-AdditionalAttributes there), which is made only to write; null
+	 * when there is none to read.
+	 */
+	private static File attributesFile(ISmFile file, boolean write) {
+		if (!write && !SmUtils.isContainOfflineFolder(file.getPath()))
+			return null;
+		return new File(SmUtils.getOfflineFolder(file.getPath()), file.getName() + "_" + file.getFileId() + ".xml");
 	}
 
 	public static synchronized String nativeGetFileItems(String identifiers, String filter) throws Exception {
@@ -579,11 +609,11 @@ public final class NativeFileCatalog {
 	}
 
 	/**
-	 * Sets the flags answered from the catalog and the disk, and with a filter drops the
-	 * references and masks it does not ask for, and the components other than crfAll: those named,
+	 * Sets the flags answered from the catalog and the disk, and with a filter adds the attached
+	 * attributes kept for the file if it asks, drops the references and masks it does not ask for, and the components other than crfAll: those named,
 	 * else the primary one.
 	 */
-	private static SmResultItem present(SmResultItem item, Element filter, List<String> components) {
+	private static SmResultItem present(SmResultItem item, Element filter, List<String> components) throws IOException {
 		SmFile file = (SmFile) item.getSmFile();
 		String name = file.getFullName();
 		file.setExistInCatalog(files.containsKey(name));
@@ -591,6 +621,9 @@ public final class NativeFileCatalog {
 		file.setIsReferences(referenceCount(name) > 0);
 		if (filter == null)
 			return item;
+		File attributes = text(filter, "RetrieveAttachedItems").equals("true") ? attributesFile(file, false) : null;
+		if (attributes != null && attributes.isFile())
+			file.setXmlAttachedItems("Attributes", new String(Files.readAllBytes(attributes.toPath()), StandardCharsets.UTF_8));
 		ISmReferences references = file.getReferences();
 		while (!text(filter, "RetrieveReferences").equals("true") && references.getCount() > 0)
 			references.remove(0);
@@ -609,7 +642,8 @@ public final class NativeFileCatalog {
 		return item;
 	}
 
-	private static String answer(Collection<SmResultItem> items, Element filter, List<String> components, boolean byFileId) {
+	private static String answer(Collection<SmResultItem> items, Element filter, List<String> components, boolean byFileId)
+			throws IOException {
 		StringBuilder xml = new StringBuilder();
 		boolean errors = false;
 		for (SmResultItem item : items) {

@@ -36,7 +36,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		String run(ScriptContext context) throws Exception;
 	}
 
-	/** The named scripts by name; GetBrariLioAttributes (issue 6, the offline attributes) goes here. */
+	/** The named scripts by name. */
 	private final Map<String, NamedScript> namedScripts = new HashMap<String, NamedScript>();
 
 	private final Map<String, ScriptContext.Session> sessions = new ConcurrentHashMap<String, ScriptContext.Session>();
@@ -49,6 +49,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		} finally {
 			in.close();
 		}
+		namedScripts.put("GetBrariLioAttributes", new BrariLioAttributesScript());
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
