@@ -1,18 +1,13 @@
 package stubs.server;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * STAND-IN for the server's named script GetBrariLioAttributes (not the real server): the
@@ -36,25 +31,26 @@ class BrariLioAttributesScript implements EmbeddedScriptsHandler.NamedScript {
 	}
 
 	public String run(ScriptContext context) throws Exception {
-		Element identifiers = parse(parse("<xmlData>" + context.Params.Item("xmlData") + "</xmlData>").getTextContent());
+		String xml = EmbeddedScriptsHandler.parse(("<xmlData>" + context.Params.Item("xmlData") + "</xmlData>").getBytes("UTF-8"))
+				.getDocumentElement().getTextContent();
+		NodeList objects = EmbeddedScriptsHandler.parse(xml.getBytes("UTF-8")).getElementsByTagNameNS("*", "object");
 		StringBuilder out = new StringBuilder("<Records>");
-		for (Element identifier : children(identifiers, "object")) {
-			String key = child(identifier, "KeyValue").getTextContent();
+		for (int i = 0; i < objects.getLength(); i++) {
+			Element identifier = (Element) objects.item(i);
+			if (!identifier.getAttribute("type").equals("ISmFileIdentifier"))
+				continue;
+			String key = EmbeddedScriptsHandler.text(identifier, "KeyValue");
 			String name = key.substring(Math.max(key.lastIndexOf('/'), key.lastIndexOf('\\')) + 1);
 			out.append("<File Key=\"").append(EmbeddedScriptsHandler.escape(key).replace("\"", "&quot;")).append("\">");
-			Element components = child(child(identifier, "ComponentIdentifiers"), "object");
-			for (Element component : children(components, "object")) {
-				String componentName = child(component, "Name").getTextContent();
+			NodeList components = identifier.getElementsByTagNameNS("*", "Name");
+			for (int j = 0; j < components.getLength(); j++) {
+				String component = components.item(j).getTextContent();
 				for (String attribute : new TreeSet<String>(data.stringPropertyNames())) {
-					if (!attribute.startsWith("attribute."))
-						continue;
-					String attributeName = attribute.substring("attribute.".length());
-					String value = data.getProperty(name + "/" + componentName + "/" + attributeName,
-							data.getProperty(name + "/*/" + attributeName));
-					if (value != null)
-						out.append("<Record>").append(element("ComponentName", componentName))
-								.append(element("DisplayName", data.getProperty(attribute))).append(element("AttributeName", attributeName))
-								.append(element("AttributeValue", value)).append("</Record>");
+					String attributeName = attribute.substring(attribute.indexOf('.') + 1);
+					String value = data.getProperty(name + "/" + component + "/" + attributeName, data.getProperty(name + "/*/" + attributeName));
+					if (attribute.startsWith("attribute.") && value != null)
+						out.append("<Record>").append(element("ComponentName", component)).append(element("DisplayName", data.getProperty(attribute)))
+								.append(element("AttributeName", attributeName)).append(element("AttributeValue", value)).append("</Record>");
 				}
 			}
 			out.append("</File>");
@@ -64,25 +60,5 @@ class BrariLioAttributesScript implements EmbeddedScriptsHandler.NamedScript {
 
 	private static String element(String name, String text) {
 		return "<" + name + ">" + EmbeddedScriptsHandler.escape(text) + "</" + name + ">";
-	}
-
-	private static Element parse(String xml) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
-	}
-
-	/** The child elements of that local name (none for null). */
-	private static List<Element> children(Element parent, String localName) {
-		List<Element> out = new ArrayList<Element>();
-		for (Node node = parent == null ? null : parent.getFirstChild(); node != null; node = node.getNextSibling())
-			if (node instanceof Element && localName.equals(node.getLocalName()))
-				out.add((Element) node);
-		return out;
-	}
-
-	private static Element child(Element parent, String localName) {
-		List<Element> found = children(parent, localName);
-		return found.isEmpty() ? null : found.get(0);
 	}
 }

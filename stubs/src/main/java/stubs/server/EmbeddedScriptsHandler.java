@@ -128,7 +128,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		return list;
 	}
 
-	private static Document parse(byte[] xml) throws Exception {
+	static Document parse(byte[] xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
@@ -141,7 +141,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		return (Element) node;
 	}
 
-	private static String text(Element parent, String localName) {
+	static String text(Element parent, String localName) {
 		Node node = parent.getElementsByTagNameNS("*", localName).item(0);
 		if (node == null)
 			throw new IllegalArgumentException("No " + localName + " in the request");
