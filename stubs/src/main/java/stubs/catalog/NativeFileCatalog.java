@@ -59,8 +59,9 @@ import org.xml.sax.InputSource;
  * SmartUtils.getTempDir()): catalog.properties holds the workspaces (path, name, owner, users,
  * default folder), the temporary folder and the current, recent and listed workspaces; files.xml
  * holds the catalogued files with their components, masks and references, in the ISmResultItems
- * XML the facade reads. Every call reads both files and every change writes them back. It reads
- * and writes that XML with the project's own catalog classes.
+ * XML the facade reads; each file's attached attributes lie in the offline folder of its own
+ * folder (see nativeUpdateAttachedItems). Every call reads both files and every change writes them
+ * back. It reads and writes that XML with the project's own catalog classes.
  */
 public final class NativeFileCatalog {
 	private static final String NS = "http://www.brarilio.com/dev/ns/fileCatalog/fileCatalogObjects/1.0";
@@ -610,8 +611,8 @@ public final class NativeFileCatalog {
 
 	/**
 	 * Sets the flags answered from the catalog and the disk, and with a filter adds the attached
-	 * attributes kept for the file if it asks, drops the references and masks it does not ask for, and the components other than crfAll: those named,
-	 * else the primary one.
+	 * attributes kept for the file if it asks, drops the references and masks it does not ask for,
+	 * and the components other than crfAll: those named, else the primary one.
 	 */
 	private static SmResultItem present(SmResultItem item, Element filter, List<String> components) throws IOException {
 		SmFile file = (SmFile) item.getSmFile();
