@@ -36,7 +36,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		String run(ScriptContext context) throws Exception;
 	}
 
-	/** The named scripts by name; GetBrariLioAttributes (issue 6, the offline attributes) goes here. */
+	/** The named scripts by name. */
 	private final Map<String, NamedScript> namedScripts = new HashMap<String, NamedScript>();
 
 	private final Map<String, ScriptContext.Session> sessions = new ConcurrentHashMap<String, ScriptContext.Session>();
@@ -49,6 +49,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		} finally {
 			in.close();
 		}
+		namedScripts.put("GetBrariLioAttributes", new BrariLioAttributesScript());
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -127,7 +128,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		return list;
 	}
 
-	private static Document parse(byte[] xml) throws Exception {
+	static Document parse(byte[] xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
@@ -140,7 +141,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		return (Element) node;
 	}
 
-	private static String text(Element parent, String localName) {
+	static String text(Element parent, String localName) {
 		Node node = parent.getElementsByTagNameNS("*", localName).item(0);
 		if (node == null)
 			throw new IllegalArgumentException("No " + localName + " in the request");
