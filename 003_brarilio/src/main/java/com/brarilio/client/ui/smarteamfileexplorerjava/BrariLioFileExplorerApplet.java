@@ -78,7 +78,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
         boolean nls = brarilioFileExplorerNLS.readNlsFromLocalDrive();
 
         if (usid != null && usid.length() != 0) {
-            brarilioFileExplorerNLS.init(replicaId, sessionId, serverName);
+            brarilioFileExplorerNLS.init(replicaId, usid, serverName);
         } else {
             brarilioFileExplorerNLS.init(serverName, "", userId, userPassword, replicaId);
         }
@@ -96,7 +96,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
 
         brarilioFileExplorerErr = new BrariLioFileExplorerErrors(language);
         if (usid != null && usid.length() != 0) {
-            brarilioFileExplorerErr.init(replicaId, sessionId, serverName);
+            brarilioFileExplorerErr.init(replicaId, usid, serverName);
         } else {
             brarilioFileExplorerErr.init(serverName, "", userId, userPassword, replicaId);
         }
