@@ -1,8 +1,6 @@
 package stubs.server;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -19,15 +17,10 @@ import org.w3c.dom.NodeList;
  * <Records><File Key="..."><Record>...</Record>...</File>...</Records>
  */
 class BrariLioAttributesScript implements EmbeddedScriptsHandler.NamedScript {
-	private final Properties data = new Properties();
+	private final Properties data;
 
 	BrariLioAttributesScript() throws IOException {
-		InputStream in = getClass().getResourceAsStream("attributes.properties");
-		try {
-			data.load(new InputStreamReader(in, "UTF-8"));
-		} finally {
-			in.close();
-		}
+		data = EmbeddedScriptsHandler.resource("attributes.properties");
 	}
 
 	public String run(ScriptContext context) throws Exception {

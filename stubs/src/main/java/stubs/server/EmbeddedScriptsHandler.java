@@ -43,12 +43,7 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 	private final Properties users = new Properties();
 
 	EmbeddedScriptsHandler() throws IOException {
-		InputStream in = getClass().getResourceAsStream("users.properties");
-		try {
-			users.load(new InputStreamReader(in, "UTF-8"));
-		} finally {
-			in.close();
-		}
+		users.putAll(resource("users.properties"));
 		namedScripts.put("GetBrariLioAttributes", new BrariLioAttributesScript());
 	}
 
@@ -156,5 +151,19 @@ public class EmbeddedScriptsHandler implements HttpHandler {
 		StubServer.send(exchange, status, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"" + XSI
 				+ "\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>" + body + "</soap:Body></soap:Envelope>").getBytes("UTF-8"));
+	}
+
+	/** A data file beside these classes (UTF-8 properties); none there gives an empty set. */
+	static Properties resource(String name) throws IOException {
+		Properties properties = new Properties();
+		InputStream in = EmbeddedScriptsHandler.class.getResourceAsStream(name);
+		if (in != null) {
+			try {
+				properties.load(new InputStreamReader(in, "UTF-8"));
+			} finally {
+				in.close();
+			}
+		}
+		return properties;
 	}
 }

@@ -1,8 +1,6 @@
 package stubs.server;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,15 +100,7 @@ public class ScriptContext {
 			String path = "nls/" + (language != null ? language : this.language) + "/" + namespace + ".properties";
 			Properties messages = loaded.get(path);
 			if (messages == null) {
-				messages = new Properties();
-				InputStream in = ScriptContext.class.getResourceAsStream(path);
-				if (in != null) {
-					try {
-						messages.load(new InputStreamReader(in, "UTF-8"));
-					} finally {
-						in.close();
-					}
-				}
+				messages = EmbeddedScriptsHandler.resource(path);
 				loaded.put(path, messages);
 			}
 			return messages.getProperty(key, "");
