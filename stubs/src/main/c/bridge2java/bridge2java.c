@@ -164,13 +164,19 @@ JNIEXPORT void JNICALL Java_com_ibm_bridge2java_Dispatch_IDispatch_1Invoke_1CLSI
 	invoke(env, object, clsidID, jvars, length, flags, jvRet);
 }
 
+/* The object's property of that id, or NULL. */
+static Prop *prop(Obj *o, jint id) {
+	Prop *p = o->props;
+	while (p && p->id != id)
+		p = p->next;
+	return p;
+}
+
 JNIEXPORT void JNICALL Java_com_ibm_bridge2java_Dispatch_IDispatch_1Invoke_1propput(JNIEnv *env, jobject self, jint object, jobject jvarsPut, jint propID) {
 	Obj *o = find(env, object);
 	if (!o)
 		return;
-	Prop *p = o->props;
-	while (p && p->id != propID)
-		p = p->next;
+	Prop *p = prop(o, propID);
 	if (p)
 		(*env)->DeleteGlobalRef(env, p->value);
 	else {
@@ -188,9 +194,7 @@ JNIEXPORT void JNICALL Java_com_ibm_bridge2java_Dispatch_IDispatch_1Invoke_1prop
 	Obj *o = find(env, object);
 	if (!o)
 		return;
-	Prop *p = o->props;
-	while (p && p->id != propID)
-		p = p->next;
+	Prop *p = prop(o, propID);
 	if (!p)
 		return;
 	jclass variant = (*env)->GetObjectClass(env, jvRet);
