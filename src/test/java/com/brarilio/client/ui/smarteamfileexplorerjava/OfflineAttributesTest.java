@@ -5,17 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brarilio.client.api.smartfilecatalogjava.ISmFileCatalog;
+import com.brarilio.client.api.smartfilecatalogjava.ISmFileCatalogRaw;
+import com.brarilio.client.api.smartfilecatalogjava.SmFileCatalog;
 import com.brarilio.client.api.smartfilecatalogofflinejava.SmUtils;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.ClearDlg;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.ColumnsChooser;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.RetriveDataThread;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.SmOffLineAttributeDlg;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtable.SmTable;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.SmartStatusBar;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -38,9 +43,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** The offline attributes from the explorer's menus: obtain, show (dialog, pane, columns), choose columns, clear. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OfflineAttributesTest {
+	static SmFileCatalog catalog;
+
 	@BeforeAll
 	static void startExplorer() throws Exception {
-		setUp();
+		catalog = setUp();
 		start(USER);
 	}
 
@@ -242,5 +249,24 @@ class OfflineAttributesTest {
 		clickRow("asm.CATProduct", 1, MouseEvent.BUTTON1);
 		assertEquals(List.of(), attributesDialog("File"));
 		assertEquals(0, (int) onEdt(find(JTable.class, table -> !(table instanceof SmTable))::getRowCount));   // the pane
+	}
+
+	@Test
+	@Order(5)
+	void aFolderQueuedWhileAnotherIsObtainedIsObtainedAfterItOnce() throws Exception {
+		RetriveDataThread worker = RetriveDataThread.getThread(find(SmartStatusBar.class, bar -> true), tree(), 10);
+		List<String> listed = new ArrayList<String>();   // the folders read from the catalog, and the current path then
+		ISmFileCatalog queuing = (ISmFileCatalog) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ISmFileCatalog.class, ISmFileCatalogRaw.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getCatalogFiles") && listed.add((String) args[0]) && listed.size() == 1)
+						worker.RetrieveAndSaveOfflineAttributes(LIB, (ISmFileCatalog) proxy, "R1", null, server.getUrl(), USER, "");
+					if (method.getName().equals("getCatalogFiles"))
+						listed.add(worker.getCurrentPath());
+					return method.invoke(catalog, args);
+				});
+		worker.RetrieveAndSaveOfflineAttributes(DEFAULT, queuing, "R1", null, server.getUrl(), USER, "");
+		worker.run();   // here, so that LIB is queued while DEFAULT is being obtained
+		assertEquals(List.of(DEFAULT, DEFAULT, LIB, LIB), listed);
+		assertTrue(kept(DEFAULT, "asm.CATProduct_11.xml").isFile() && kept(LIB, "std.CATPart_41.xml").isFile());
 	}
 }

@@ -80,8 +80,9 @@ public class RetriveDataThread extends Thread{
 	public synchronized String getCurrentPath(){
 		if (stack.size() == 0)
 			return null;
-		// run peeks rather than pops while it works, so the top entry is the one being processed.
-		Data data = (Data)stack.peek();
+		// run works on the bottom entry and removes it when done, so that entry is the one being
+		// processed.
+		Data data = (Data)stack.firstElement();
 		return data.path;
 	}
 
@@ -93,7 +94,7 @@ public class RetriveDataThread extends Thread{
 	public synchronized String[] getPaths(){
 		if (stack.size() == 0)
 			return null;
-		// Ordered bottom to top, so the last element is the path being processed now.
+		// Ordered bottom to top, so the first element is the path being processed now.
 		String path[] = new String[stack.size()];
 		for (int i = 0; i < path.length; i++)
 			path[i] = ((Data)stack.get(i)).path;
@@ -114,9 +115,10 @@ public class RetriveDataThread extends Thread{
 	 */
 	public void run(){
 		// Entries stay on the shared static stack until finished, so getCurrentPath and getPaths
-		// can report them. The stack is last in, first out, so the newest queued path runs next.
+		// can report them. New paths are pushed on top while run works on the bottom one, so they
+		// run in the order they were queued.
 		while(!stack.empty()){
-			Data data = (Data)stack.peek();
+			Data data = (Data)stack.firstElement();
 	   		final String path = data.path;
 
 	   		SwingUtilities.invokeLater(
@@ -139,7 +141,7 @@ public class RetriveDataThread extends Thread{
 			//No items - return;
 			if (size == 0){
 				// An empty entry is dropped without stopping the progress bar.
-				stack.pop();
+				stack.remove(data);
 				continue;
 			}
 
@@ -193,10 +195,7 @@ public class RetriveDataThread extends Thread{
 				SwingUtilities.invokeAndWait(
 		      	new Runnable(){
 		      		public void run(){
-		      			// The entry is still on the stack here, because invokeAndWait returns
-		      			// before the pop below.
-		      			Data data = (Data)stack.peek();
-		         		statusBar.stopProgressBar(data.path);
+		         		statusBar.stopProgressBar(path);
 		         	}
 		      	}
 		      );
@@ -209,9 +208,9 @@ public class RetriveDataThread extends Thread{
 				RetrieveAndSaveOfflineAttributes(data.smFileCatalog,
 					fileIdentifiers, data.path);
 
-			stack.pop();
+			stack.remove(data);
 
-			// Uses the captured path, since the entry has already been popped when this runs.
+			// Uses the captured path, since the entry has already been removed when this runs.
 			SwingUtilities.invokeLater(
 		      	new Runnable(){
 		      		public void run(){
