@@ -37,6 +37,11 @@ class SmartNLSTest {
 		assertEquals("File", items.getNLS("JAVAMNIFILE"));
 		assertEquals("", items.getNLS("JAVANOSUCHKEY"));
 		assertEquals("Edit", items.getNLS("JAVAMNIEDIT"));
+
+		items = nls.newSmNLSItems();   // a second fetch on the same object opens its own session too
+		items.addNew("e28814");
+		nls.retrieveNLSCtrls("brarilio.std.NLS.Errors.Common", "Errors", "1.0");
+		assertEquals("No BRARILIO folders found.", items.getNLS("e28814"));
 	}
 
 	@Test

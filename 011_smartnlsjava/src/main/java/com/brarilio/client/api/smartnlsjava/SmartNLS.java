@@ -116,9 +116,9 @@ public class SmartNLS extends JApplet implements ISmartNLS
 				connStr.setUserId(userId);
 				connStr.setUserPassword(userPassword);
 				connStr.setReplicaId(replicaId);
-				// The new session ID is kept in usId, so later calls take the setUSID branch
-				// instead of logging in again.
-				usId = cmodel.createUserSession(connStr.toString());
+				// The model keeps the new session for this call only: it is closed below, so the
+				// next call logs in again.
+				cmodel.createUserSession(connStr.toString());
 		  }
           else
           {
