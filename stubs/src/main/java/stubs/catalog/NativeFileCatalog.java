@@ -438,11 +438,14 @@ public final class NativeFileCatalog {
 		return true;
 	}
 
-	/** A deletion that is forbidden, or finds nothing to delete, answers so and changes nothing. */
+	/**
+	 * A deletion that is forbidden, or finds nothing to delete, answers so and changes nothing: the
+	 * answer is a copy of the stored file.
+	 */
 	private static SmResultItem delete(String key, SmResultItem found, String fullName, boolean fromDisk) {
 		String name = found != null ? found.getSmFile().getFullName() : fullName;
 		File file = new File(name);
-		SmResultItem item = found != null ? found : newItem(key, CatalogReturnCodeEnum.crcSuccess, name);
+		SmResultItem item = found != null ? copy(found) : newItem(key, CatalogReturnCodeEnum.crcSuccess, name);
 		item.setKeyValue(key);
 		if (!allowed(name, CatalogOperationEnum.coDelete.getValue()))
 			item.setReturnCode(CatalogReturnCodeEnum.crcForbidden);
@@ -623,9 +626,7 @@ public final class NativeFileCatalog {
 		if (filter == null)
 			return item;
 		// a copy answers, so the stored file keeps the references that the next files' flags count
-		Items copy = new Items();
-		copy.fromXMLString(answer(item.toXMLString(false), false, false));
-		file = (SmFile) (item = (SmResultItem) copy.getItem(0)).getSmFile();
+		file = (SmFile) (item = copy(item)).getSmFile();
 		File attributes = text(filter, "RetrieveAttachedItems").equals("true") ? attributesFile(file, false) : null;
 		if (attributes != null && attributes.isFile())
 			file.setXmlAttachedItems("Attributes", new String(Files.readAllBytes(attributes.toPath()), StandardCharsets.UTF_8));
@@ -645,6 +646,12 @@ public final class NativeFileCatalog {
 				all.remove(i);
 		}
 		return item;
+	}
+
+	private static SmResultItem copy(SmResultItem item) {
+		Items copy = new Items();
+		copy.fromXMLString(answer(item.toXMLString(false), false, false));
+		return (SmResultItem) copy.getItem(0);
 	}
 
 	private static String answer(Collection<SmResultItem> items, Element filter, List<String> components, boolean byFileId)

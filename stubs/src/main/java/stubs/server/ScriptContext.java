@@ -29,8 +29,8 @@ public class ScriptContext {
 		SmSession = session;
 	}
 
+	/** The stand-in serves one database, so the choice changes nothing. */
 	public void SetDefaultBrariLioDatabaseByReplicationId(String replicaId) {
-		SmSession.database = replicaId;
 	}
 
 	public Object CreateObject(String progId) {
@@ -58,8 +58,6 @@ public class ScriptContext {
 	/** A user session opened by CreateUserSession. */
 	public static class Session {
 		public final String DefaultLanguage;
-		/** The default database, set by SetDefaultBrariLioDatabaseByReplicationId. */
-		String database;
 
 		Session(String language) {
 			DefaultLanguage = language;
