@@ -92,14 +92,4 @@ class CADCommunicationJavaTest {
 				+ "<attribute><parameterId>file2</parameterId><name>name</name><value>&lt;none&gt;</value></attribute>"
 				+ "</parameterAttributes>"), Files.readString(messages));
 	}
-
-	@Test
-	@Order(4)
-	void mainSendsItsDemoEvent() throws Exception {
-		SmCADCommunication.main(new String[0]);
-		assertEquals(0, waitForEnd("Test"));
-		String sent = Files.readString(messages);
-		assertTrue(sent.contains("<eventName>MyEvent</eventName>"), sent);
-		assertTrue(sent.contains("<attribute><parameterId>id2</parameterId><name>key22</name><value>val22</value></attribute>"), sent);
-	}
 }

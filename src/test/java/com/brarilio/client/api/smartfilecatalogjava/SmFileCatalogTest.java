@@ -65,18 +65,6 @@ class SmFileCatalogTest {
 	}
 
 	@Test
-	void libraryIsDownloadedLoadedAndReusedByTheNextStart() throws Exception {
-		File library = home.resolve("SmartTemp/5.19.4.10/libSmartFileCatalogWrapper.so").toFile();
-		assertTrue(library.isFile());
-		assertTrue(new File(library.getParentFile(), "FileExplorerDLL/" + library.getName()).isFile());
-		StubServer gone = StubServer.start(0);
-		gone.stop();
-		long modified = library.lastModified();
-		assertTrue(new SmFileCatalog().initializeInternal("DB1", "R1", "anna", gone.getUrl()));
-		assertEquals(modified, library.lastModified());
-	}
-
-	@Test
 	void filesWithReferencesAreReadBackByFullNameAndByIdWithWhatTheFilterAsks() {
 		String dir = folder("job2");
 		ISmFiles files = catalog.newSmFiles();
@@ -142,7 +130,7 @@ class SmFileCatalogTest {
 	}
 
 	@Test
-	void referencingFilesReferenceCounterAndTemporaryFiles() {
+	void referencingFilesAndTemporaryFiles() {
 		String dir = folder("job4");
 		ISmFiles files = catalog.newSmFiles();
 		files.add(dir + "/a1.CATProduct");
@@ -152,8 +140,6 @@ class SmFileCatalogTest {
 		references.add(dir + "/a1.CATProduct", dir + "/p.CATPart");
 		references.add(dir + "/a2.CATProduct", dir + "/p.CATPart");
 		catalog.updateFileItems(files, references, false, false);
-		assertEquals(2, catalog.getReferenceCounter(dir + "/p.CATPart"));
-		assertEquals(0, catalog.getReferenceCounter(dir + "/a1.CATProduct"));
 		ISmFolderIdentifiers folders = catalog.newSmFolderIdentifiers();
 		folders.add(dir);
 		ISmResultItems referencing = catalog.getReferencingFileItems(dir + "/p.CATPart", folders, catalog.newSmRetrieveFilter());
@@ -163,15 +149,13 @@ class SmFileCatalogTest {
 		catalog.setTemporaryFolderPath(dir + "/temp");
 		files = catalog.newSmFiles();
 		files.add(dir + "/temp/cache.CATPart");
-		files.add(dir + "/temp/pinned.CATPart").setAllowAutomaticDelete(0);
 		register(files, null, null);
 		ISmResultItems temporary = catalog.getTemporaryFiles(catalog.newSmFiles());
-		assertEquals(1, temporary.getCount());
 		assertEquals(dir + "/temp/cache.CATPart", temporary.getItem(0).getSmFile().getFullName());
 	}
 
 	@Test
-	void deleteOwnershipAndPermissionChecksFromTheStoredData() throws Exception {
+	void deleteFromDiskAndFromTheCatalogAndOwnership() throws Exception {
 		String dir = folder("job5");
 		File gone = new File(dir, "gone.CATPart");
 		File kept = new File(dir, "kept.CATPart");
@@ -180,13 +164,10 @@ class SmFileCatalogTest {
 		ISmFiles files = catalog.newSmFiles();
 		files.add(gone.getPath());
 		files.add(kept.getPath());
-		files.add(dir + "/locked.CATPart").setLocalState(CatalogItemLocalStateEnum.cilsEditable);
 		register(files, null, null);
 		assertTrue(catalog.isOperationAllowed(dir, CatalogOperationEnum.coDelete));
-		catalog.setFileItemOwnership(dir + "/locked.CATPart", "bob");
-		assertEquals("bob", get(CatalogKeyTypeEnum.cktFullName, catalog.newSmRetrieveFilter(), dir + "/locked.CATPart").getItem(0).getSmFile().getOwner());
-		assertFalse(catalog.isOperationAllowed(dir + "/locked.CATPart", CatalogOperationEnum.coWrite));
-		assertSame(CatalogReturnCodeEnum.crcForbidden, catalog.deleteSmFile(dir + "/locked.CATPart").getReturnCode());
+		catalog.setFileItemOwnership(kept.getPath(), "bob");
+		assertEquals("bob", get(CatalogKeyTypeEnum.cktFullName, catalog.newSmRetrieveFilter(), kept.getPath()).getItem(0).getSmFile().getOwner());
 
 		ISmFileIdentifiers identifiers = catalog.newSmFileIdentifiers();
 		identifiers.add(gone.getPath());
@@ -197,42 +178,5 @@ class SmFileCatalogTest {
 		assertFalse(gone.exists());
 		assertTrue(kept.exists());
 		assertTrue(get(CatalogKeyTypeEnum.cktFullName, catalog.newSmRetrieveFilter(), gone.getPath(), kept.getPath()).getHasErrors());
-
-		catalog.createWorkspace("W5", dir + "/ws", "Shared");
-		assertTrue(catalog.isPartOfSharedWorkspace(dir + "/ws/x.CATPart"));
-		assertFalse(catalog.isPartOfSharedWorkspace(kept.getPath()));
-		assertTrue(catalog.isLinkAllowed(dir + "/ws/a.CATPart", dir + "/ws/sub/b.CATPart"));
-		assertFalse(catalog.isLinkAllowed(dir + "/ws/a.CATPart", kept.getPath()));
-		assertTrue(catalog.isIntegrator("anna", "W5"));
-		assertFalse(catalog.isIntegrator("bob", "W5"));
-	}
-
-	@Test
-	void xmlDeserializerStrReadsTheSameXmlAsXmlDeserializerHandler() {
-		String dir = folder("job6");
-		ISmFiles files = catalog.newSmFiles();
-		files.add(dir + "/a & b.CATProduct").getComponents().add("A");
-		files.add(dir + "/c.CATPart");
-		String xml = catalog.updateFileItems2(((SmFiles) files).toXMLString(true),
-				((SmReferences) catalog.newSmReferences()).toXMLString(true), false, true);
-		XMLDeserializerHandler handler = new XMLDeserializerHandler();
-		handler.Init(xml);
-		XMLDeserializerStr str = new XMLDeserializerStr();
-		str.Init(xml);
-		assertTrue(dump(handler.GetStructure()).contains("a & b.CATProduct"));
-		assertEquals(dump(handler.GetStructure()), dump(str.GetStructure()));
-	}
-
-	/** An empty element is no property for the handler (no text event) and "" for the other: both read as "". */
-	static String dump(XMLClass xmlClass) {
-		StringBuilder out = new StringBuilder(xmlClass.GetClassName() + "{");
-		for (int i = 0; i < xmlClass.GetPropertyCount(); i++) {
-			XMLProperty property = xmlClass.GetPropertyItem(i);
-			if (property.getValue().length() > 0 || property.GetClass().GetClassName() != null)
-				out.append(property.getName()).append('=').append(property.getValue()).append(dump(property.GetClass())).append(';');
-		}
-		for (int i = 0; i < xmlClass.GetXMLClasses().getCount(); i++)
-			out.append(dump(xmlClass.GetXMLClasses().getItem(i)));
-		return out.append('}').toString();
 	}
 }

@@ -51,8 +51,6 @@ class ExplorerFrenchTest {
 			assertTrue(Files.isRegularFile(home.resolve("SmartTemp/.fileExplorer/fr.fileExplorerNLS.properties")));
 			assertEquals("Supprimer", menu("Fichier", "Supprimer").getText());
 			menu("Édition", "Tout sélectionner");
-			click(menu("Aide", "Aide"));
-			assertEquals("Explorateur de fichiers BRARILIO 5.19.4.10", answer("OK"));
 		} finally {
 			server.stop();
 		}

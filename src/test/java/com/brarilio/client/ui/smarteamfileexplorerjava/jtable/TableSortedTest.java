@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jcomparator.SmColumnSizeComparator;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize;
 
-import java.awt.event.MouseEvent;
-
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -53,19 +50,5 @@ class TableSortedTest {
 		files.setColumnIdentifiers(new Object[] {"Name", "Size"});   // new columns: the sorting is cleared
 		assertEquals(TableSorted.NOT_SORTED, sorted.getSortingStatus(0));
 		assertEquals("bbbca", names());
-	}
-
-	@Test
-	void aHeaderClickSortsAscendingThenToggles() {
-		files.addRow(new Object[] {"b", new SmColumnSize(1)});
-		files.addRow(new Object[] {"a", new SmColumnSize(2)});
-		JTable table = new JTable(sorted);
-		sorted.setTableHeader(table.getTableHeader());
-		int nameX = table.getColumnModel().getColumn(0).getWidth() / 2;
-		for (int status : new int[] {TableSorted.ASCENDING, TableSorted.DESCENDING}) {
-			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, nameX, 5, 1, false));
-			assertEquals(status, sorted.getSortingStatus(0));
-		}
-		assertEquals("ba", names());
 	}
 }

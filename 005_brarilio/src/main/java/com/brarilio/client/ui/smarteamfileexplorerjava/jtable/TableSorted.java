@@ -1,19 +1,14 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava.jtable;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Comparator;
 import java.util.Hashtable;
 
-import javax.swing.JLabel;
-import javax.swing.JTable;
-import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 /**
@@ -79,27 +74,11 @@ public class TableSorted extends AbstractTableModel
 		sortingStatus = status;
 		viewToModel = null;
 		fireTableDataChanged();
-		if (tableHeader != null)
-			tableHeader.repaint();
 	}
 
-	/**
-	 * The header's renderer gets the sort arrow of its column.
-	 */
 	public void setTableHeader(JTableHeader header)
 	{
 		tableHeader = header;
-		final TableCellRenderer renderer = header.getDefaultRenderer();
-		header.setDefaultRenderer(new TableCellRenderer() {
-			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-				Component c = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-				if (c instanceof JLabel) {
-					int status = getSortingStatus(table.convertColumnIndexToModel(column));
-					((JLabel)c).setIcon(status == NOT_SORTED ? null : UIManager.getIcon(status == ASCENDING ? "Table.ascendingSortIcon" : "Table.descendingSortIcon"));
-				}
-				return c;
-			}
-		});
 		header.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				int column = tableHeader.getColumnModel().getColumnIndexAtX(e.getX());
