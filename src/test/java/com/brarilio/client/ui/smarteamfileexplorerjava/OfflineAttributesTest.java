@@ -258,10 +258,12 @@ class OfflineAttributesTest {
 		List<String> listed = new ArrayList<String>();   // the folders read from the catalog, and the current path then
 		ISmFileCatalog queuing = (ISmFileCatalog) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ISmFileCatalog.class, ISmFileCatalogRaw.class }, (proxy, method, args) -> {
-					if (method.getName().equals("getCatalogFiles") && listed.add((String) args[0]) && listed.size() == 1)
-						worker.RetrieveAndSaveOfflineAttributes(LIB, (ISmFileCatalog) proxy, "R1", null, server.getUrl(), USER, "");
-					if (method.getName().equals("getCatalogFiles"))
+					if (method.getName().equals("getCatalogFiles")) {
+						if (listed.isEmpty())
+							worker.RetrieveAndSaveOfflineAttributes(LIB, (ISmFileCatalog) proxy, "R1", null, server.getUrl(), USER, "");
+						listed.add((String) args[0]);
 						listed.add(worker.getCurrentPath());
+					}
 					return method.invoke(catalog, args);
 				});
 		worker.RetrieveAndSaveOfflineAttributes(DEFAULT, queuing, "R1", null, server.getUrl(), USER, "");
