@@ -92,4 +92,13 @@ class CADCommunicationJavaTest {
 				+ "<attribute><parameterId>file2</parameterId><name>name</name><value>&lt;none&gt;</value></attribute>"
 				+ "</parameterAttributes>"), Files.readString(messages));
 	}
+
+	@Test
+	@Order(4)
+	void messageTheCadProgramCannotTakeGivesErrorCode2() throws Exception {
+		System.setProperty("cad.messages", messages.resolveSibling("missing/messages.txt").toString()); // the send throws
+		assertEquals(0, cad.SendMessageRequest("Open", cad.CreateParameters(), "notSent"));
+		assertEquals(2, waitForEnd("notSent"));
+		assertEquals(2, cad.GetErrorCode("notSent"));
+	}
 }

@@ -8,7 +8,8 @@ import com.brarilio.framework.jutil.SmartUtils;
 
 /**
  * Worker thread for one request. It starts or waits for CATIA, connects, builds the SOAP message
- * and sends it. err is 0 for success, 1 for cancelled and 2 when CATIA could not be started.
+ * and sends it. err is 0 for success, 1 for cancelled and 2 when CATIA could not be started or
+ * the message could not be sent.
  */
 public class SmCADCommunication extends java.lang.Thread 
 {
@@ -76,7 +77,10 @@ public class SmCADCommunication extends java.lang.Thread
 		if(cancelStatus){
 			return;
 		}
-		getConnection();
+		if(!getConnection()){
+			err = 2;
+			return;
+		}
 
 		StringBuffer xml = createXml();
 
@@ -179,7 +183,7 @@ public class SmCADCommunication extends java.lang.Thread
 	}
 
 	/**
-	 * Exceptions are only logged, and err is left as it was.
+	 * An exception is logged and sets err to 2.
 	 */
 	protected void sendRequest(StringBuffer _xml){
 		try{
@@ -195,6 +199,7 @@ public class SmCADCommunication extends java.lang.Thread
 		}
 		catch(Exception _ex){
 			SmartUtils.getLogger(this).severe("BRARILIO - EXCEPTION in sendRequest: "+_ex.getMessage());
+			err = 2;
 		}
 	}
 

@@ -91,7 +91,7 @@ implements ICommunicationJava
 
 	
 	/**
-	 * - GetErrorCode(requestID: string): long (0 - no error, 1 - cancelled while sending, 2 - Failed to run CATIA)
+	 * - GetErrorCode(requestID: string): long (0 - no error, 1 - cancelled while sending, 2 - Failed to run CATIA or to send)
 	 */
 	public int GetErrorCode(String requestID)
 	{

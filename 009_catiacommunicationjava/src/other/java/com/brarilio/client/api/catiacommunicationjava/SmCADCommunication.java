@@ -26,7 +26,7 @@ public class SmCADCommunication extends Thread
 	private String eventName = null;
 	private int err = 0; //0 - no error, 
 		//1 - cancelled while sending, 
-		//2 - Failed to run CATIA 
+		//2 - Failed to run CATIA or to send 
 	private boolean cancelStatus = false;
 
 	public SmCADCommunication(ICallbackParameters smCallbackParameters, String eventName)
@@ -65,7 +65,6 @@ public class SmCADCommunication extends Thread
 		SmartUtils.getLogger(this).fine("START Thread");
 		
 		//running CATIA
-		cancelStatus = false;
 		// On failure err becomes 2 and nothing is sent.
 		if(!runCatia()){
 			err = 2;
@@ -78,9 +77,10 @@ public class SmCADCommunication extends Thread
 			return;
 
 
-		// The result is ignored. If the connection fails, Com keeps its old value and the failed
-		// send is only logged.
-		getConnection();
+		if(!getConnection()){
+			err = 2;
+			return;
+		}
 
 		//create Request
 		StringBuffer sb = createXml();
@@ -175,7 +175,7 @@ public class SmCADCommunication extends Thread
  	/**
 	 * 	return error code : 
 	 * 	1 - cancelled while sending, 
-	 * 	2 - Failed to run CATIA, 
+	 * 	2 - Failed to run CATIA or to send, 
 	 * 	0 - success, 
 	 * @return int
 	 */
@@ -225,6 +225,7 @@ public class SmCADCommunication extends Thread
 		}catch(Exception e)
 		{
 			 SmartUtils.getLogger(this).severe("BRARILIO - EXCEPTION in sendRequest: "+e.getMessage());
+			 err = 2;
 		}
 	}
 
