@@ -44,8 +44,5 @@ public class ActiveXCanvas extends Canvas implements ComponentListener {
 		return m_hWnd;
 	}
 
-	/**
-	 * Static, so every instance shares the handle from the most recent addNotify.
-	 */
-	private static int m_hWnd;
+	private int m_hWnd;
 }

@@ -1,6 +1,7 @@
 package com.ibm.bridge2java;
 
 import java.util.EventListener;
+import java.util.HashMap;
 
 public class Dispatch implements COMconstants {
 
@@ -71,13 +72,16 @@ public class Dispatch implements COMconstants {
 		// the default package makes lastIndexOf return -1 and substring throw.
 		String szlistenerNameExt = (where.getClass().getSuperclass().getName());
 		String szlistenerName = szlistenerNameExt.substring(0,szlistenerNameExt.lastIndexOf("."));
-		// Only the latest listener handle is kept, so a second addListener overwrites the first.
+		// Each listener's handle is kept by its event name; pCEventListener holds the latest.
 		pCEventListener = IDispatch_addListener( IDispatch, eventname, where,szlistenerName);
+		listeners.put(eventname, new Integer(pCEventListener));
 	}	
 
 	public void removeListener( String eventname, EventListener where) {		
-		// Both arguments are ignored; this detaches whichever listener was added last.
-		IDispatch_removeListener(pCEventListener);
+		// Detaches the listener added for eventname; where is not used.
+		Integer listener = (Integer)listeners.remove(eventname);
+		if (listener != null)
+			IDispatch_removeListener(listener.intValue());
 	}	
 
 	public synchronized native int CreateObjectB2J( String progid) throws ComException;
@@ -102,6 +106,7 @@ public class Dispatch implements COMconstants {
 	public int AppIDispatch;
 	public Dispatch containedDispatch;
 	public int pCEventListener ;
+	private HashMap listeners = new HashMap();
 
 	static OleEnvironment oleEnv;
 }

@@ -56,9 +56,12 @@ public class Jvariant {
 
 	public Object ForceObjectVal() {
 
-		// COM VARTYPE codes; 0x2000 is the by-reference flag
-		switch ((int)vt & ~0x2000) {
-			// Because of the mask, vt 0x2003 is handled like 3 and boxed as an Integer. EMPTY and
+		// 0x2000 is the array flag: an array is held in ObjectVal.
+		if ((vt & 0x2000) != 0)
+			return ReturnObject = ObjectVal;
+		// COM VARTYPE codes; 0x4000 is the by-reference flag
+		switch ((int)vt & ~0x4000) {
+			// Because of the mask, vt 0x4003 is handled like 3 and boxed as an Integer. EMPTY and
 			// NULL give a new empty Object, never null.
 			case 0		:
 			case 1 		: ReturnObject = new Object();
