@@ -25,6 +25,10 @@ class FileOpenAppletTest {
 			FileOpenApplet applet = new FileOpenApplet();
 			assertEquals(FileOpenApplet.ERR_OK, applet.OpenFile(file.toString()));
 			assertEquals("hello", Files.readString(opened));
+			// the command runs with the BrariLio home the applet found, and no version the environment lacks
+			Files.writeString(config, "txt:printenv BRARILIO_HOME BRARILIO_VERSION > " + opened + "; cat %f\n");
+			assertEquals(FileOpenApplet.ERR_OK, applet.OpenFile(file.toString()));
+			assertEquals(System.getenv("BRARILIO_HOME") + "\n", Files.readString(opened));
 
 			assertEquals(FileOpenApplet.ERR_FILE_NOT_FOUND, applet.OpenFile(dir.resolve("missing.txt").toString()));
 			assertEquals(FileOpenApplet.ERR_NO_ASSOCIATION, applet.OpenFile(Files.writeString(dir.resolve("a.dat"), "").toString()));
@@ -41,7 +45,7 @@ class FileOpenAppletTest {
 		Path browser = Files.writeString(dir.resolve("browser"),
 				"#!/bin/sh\necho \"$@\" >> " + calls + "\n[ \"$1\" != -remote ]\n");
 		browser.toFile().setExecutable(true);
-		SmartUtils.setTempDir(dir.toString());
+		SmartUtils.setTempDir(Files.createDirectory(dir.resolve("temp folder")).toString());
 		try {
 			new FileOpenApplet().openOperaionExecute(page.toString(), true, browser.toString());
 			for (int i = 0; i < 100 && !(Files.exists(calls) && Files.readAllLines(calls).size() == 2); i++)

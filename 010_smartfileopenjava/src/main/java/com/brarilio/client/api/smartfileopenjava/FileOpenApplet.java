@@ -186,7 +186,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 				try {
 					if(testFile(fileName)) {
 						SmartUtils.getLogger(this).fine("command " + cmd);
-						Runtime.getRuntime().exec(cmd);
+						Runtime.getRuntime().exec(new String[] {"rundll32", "SHELL32.DLL,ShellExec_RunDLL", SmartUtils.fixPath(fileName)});
 					} else
 						errCode = ERR_FILE_NOT_FOUND;
 				} catch (IOException e) {
@@ -216,7 +216,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 
 	        String pathFileToRun = SmartUtils.saveFileUTF8ToTempDirectory("runScript.sh", 
 					commandBuff.toString());
-			Process proc = Runtime.getRuntime().exec("chmod a+x " + pathFileToRun);
+			Process proc = Runtime.getRuntime().exec(new String[] {"chmod", "a+x", pathFileToRun});
 			try {
 				proc.waitFor();
 			} catch (InterruptedException e) {
@@ -243,8 +243,8 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 	        	errCode = ERR_ACCESS;	//can'r subst BrariLio directory 
 	        	return;
             }
-            if( !map.containsKey(BRARILIO_VERSION) ) {
-            	map.setProperty(BRARILIO_VERSION, GetBrariLioHomeDirectory());
+            if( !map.containsKey(BRARILIO_HOME) ) {
+            	map.setProperty(BRARILIO_HOME, GetBrariLioHomeDirectory());
             }
             
             if( !map.containsKey(BRARILIO_DATA) ) {
@@ -318,7 +318,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
         for(int i=0; i<pathScripts.length; i++) {
     		String scriptPath = saveFileToLocalDisk(pathScripts[i], scriptFile);
     		if(scriptPath != null)
-            	Runtime.getRuntime().exec("chmod 755 " + scriptPath);
+            	Runtime.getRuntime().exec(new String[] {"chmod", "755", scriptPath});
         }
         
 		String[] pathConfigs = getDirs(CLIENT_CONFIGURATION_PATH);
