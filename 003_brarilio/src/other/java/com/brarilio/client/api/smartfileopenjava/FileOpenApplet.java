@@ -153,7 +153,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
           try {
             if ( testFile(fileName) ) {
                 SmartUtils.getLogger(this).fine("command " + cmd);
-                Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(new String[] { "rundll32", "SHELL32.DLL,ShellExec_RunDLL", SmartUtils.fixPath(fileName) });
             } else {
                 errCode = ERR_FILE_NOT_FOUND;
             }
@@ -182,13 +182,13 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
           cmd.append("&\nfi");
           
           String scriptFile = SmartUtils.saveFileUTF8ToTempDirectory("runScript.sh",cmd.toString());
-          Process cp = Runtime.getRuntime().exec("chmod a+x " + scriptFile);
+          Process cp = Runtime.getRuntime().exec(new String[] { "chmod", "a+x", scriptFile });
           try {
               cp.waitFor();
           } catch (InterruptedException ex) {
               ex.printStackTrace();
           }
-          Runtime.getRuntime().exec(scriptFile);
+          Runtime.getRuntime().exec(new String[] { scriptFile });
       } else {
           Object o = null;
       
@@ -211,8 +211,8 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
               return;
           }
           
-          if ( !map.containsKey("BRARILIO_VERSION") )
-                map.setProperty("BRARILIO_VERSION", GetBrariLioHomeDirectory());
+          if ( !map.containsKey("BRARILIO_HOME") )
+                map.setProperty("BRARILIO_HOME", GetBrariLioHomeDirectory());
   
           if ( !map.containsKey("BRARILIO_DATA") )
                 map.setProperty("BRARILIO_DATA", GetUserApplicationDataDirectory());
@@ -227,7 +227,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         }
         SmartUtils.getLogger(this).fine("Command: " + newCommand);
         System.out.println("Command: " + newCommand);
-        Process process = Runtime.getRuntime().exec(newCommand, env);
+        Process process = Runtime.getRuntime().exec(new String[] { scriptPath, "-e", fileName }, env);
         String stderrStr = waitFor(process);
         int exitValue = 0;
         SmartUtils.getLogger(this).fine("proc exit code = " + process.exitValue());
@@ -284,7 +284,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         for ( int i = 0; i < dirs.length; i++ ) {
             String file = saveFileToLocalDisk(dirs[i], scriptFile);
             if ( file != null ) {
-                Runtime.getRuntime().exec("chmod 755 " + file);
+                Runtime.getRuntime().exec(new String[] { "chmod", "755", file });
             }
         }
 

@@ -162,7 +162,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 			body.append( "\"$1\" \"$2\"" );
 			body.append( "&\nfi" );
 			String path= SmartUtils.saveFileUTF8ToTempDirectory("runScript.sh", body.toString());
-			Process p=Runtime.getRuntime().exec( "chmod a+x " + path);
+			Process p=Runtime.getRuntime().exec( new String[] { "chmod", "a+x", path });
 			try {
 				p.waitFor();
 			}
@@ -192,8 +192,8 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 					errCode=ERR_ACCESS;
 					return;
 				}
-				if(!map.containsKey(BRARILIO_VERSION))
-				map.setProperty(BRARILIO_VERSION, GetBrariLioHomeDirectory());
+				if(!map.containsKey(BRARILIO_HOME))
+				map.setProperty(BRARILIO_HOME, GetBrariLioHomeDirectory());
 				if(!map.containsKey(BRARILIO_DATA))
 				map.setProperty(BRARILIO_DATA, GetUserApplicationDataDirectory());
 				String arrEnv[] = new String[map.size()];
@@ -246,7 +246,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 		for( int i = 0; i < pathToSaveScripts.length; i++ ) {
 			String realPath = saveFileToLocalDisk( pathToSaveScripts[ i ], scriptFile );
 			if( realPath != null ) {
-				Runtime.getRuntime().exec( "chmod 755 " + realPath );
+				Runtime.getRuntime().exec( new String[] { "chmod", "755", realPath } );
 			}
 		}
 		String pathToSaveConfs[] = getDirs( CLIENT_CONFIGURATION_PATH);
