@@ -16,8 +16,7 @@ public class SmOpenOperation {
       }
       if (SmartUtils.getIsWindows()) {
         try {
-          String s = "rundll32 SHELL32.DLL,ShellExec_RunDLL " + targetFileName;
-          Runtime.getRuntime().exec(s);
+          Runtime.getRuntime().exec(new String[] {"rundll32", "SHELL32.DLL,ShellExec_RunDLL", targetFileName});
         } catch (IOException e) {
           e.printStackTrace();
         }

@@ -12,8 +12,7 @@ public class SmOpenOperation {
         if (file.exists()) {
             if (SmartUtils.getIsWindows()) {
                 try {
-                    String strProcessCommand = "rundll32 SHELL32.DLL,ShellExec_RunDLL " + strFileName;
-                    Process p = Runtime.getRuntime().exec(strProcessCommand);
+                    Process p = Runtime.getRuntime().exec(new String[] {"rundll32", "SHELL32.DLL,ShellExec_RunDLL", strFileName});
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -21,26 +20,22 @@ public class SmOpenOperation {
                 try {
                     if (bUseBrowser) {  // open with the given browser
                         StringBuffer sb = new StringBuffer();
-                        sb.append(new StringBuffer().append("#!/bin/sh\n").append(browserName).append(" -remote 'openURL(").toString());
-                        sb.append(strFileName);
-                        sb.append(", new-window)'\n");
+                        sb.append("#!/bin/sh\n\"$1\" -remote \"openURL($2, new-window)\"\n");
                         sb.append("if [ \"$?\" -ne 0 ]; then\n");
-                        sb.append(browserName);
-                        sb.append(" ");
-                        sb.append(strFileName);
+                        sb.append("\"$1\" \"$2\"");
                         sb.append("&\nfi");
                         String sScriptFile = SmartUtils.saveFileUTF8ToTempDirectory("runScript.sh", sb.toString());
-                        Process p = Runtime.getRuntime().exec(new StringBuffer().append("chmod a+x ").append(sScriptFile).toString());
+                        Process p = Runtime.getRuntime().exec(new String[] {"chmod", "a+x", sScriptFile});
                         try {
                             p.waitFor();
                         } catch (InterruptedException e) {
                             e.printStackTrace();                           
                         }
-                        Runtime.getRuntime().exec(sScriptFile);
+                        Runtime.getRuntime().exec(new String[] {sScriptFile, browserName, strFileName});
                     } else { // open with user defined script
                         String sOpenApp = SmartSystemEnvironment.getEnv("BRARILIO_FILE_OPEN_SCRIPT");
                         if (sOpenApp != null)
-                            Runtime.getRuntime().exec(new StringBuffer().append(sOpenApp).append(" ").append(strFileName).toString());
+                            Runtime.getRuntime().exec(new String[] {sOpenApp, strFileName});
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
