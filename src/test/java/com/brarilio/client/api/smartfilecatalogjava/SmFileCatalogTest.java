@@ -65,6 +65,12 @@ class SmFileCatalogTest {
 	}
 
 	@Test
+	void withoutACodebaseTheLibraryAlreadyThereIsLoaded() {
+		// as the explorer applet starts it on a page without the codebase parameter
+		assertTrue(new SmFileCatalog().initializeInternal("DB1", "R1", "anna", null));
+	}
+
+	@Test
 	void filesWithReferencesAreReadBackByFullNameAndByIdWithWhatTheFilterAsks() {
 		String dir = folder("job2");
 		ISmFiles files = catalog.newSmFiles();

@@ -145,7 +145,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
 
     private void DownloadWrapper(String codeBase, boolean copyToFileExplorerFolder)
     {
-        boolean withCodeBase = (codeBase.length() > 1) ? true : false;
+        boolean withCodeBase = (codeBase != null && codeBase.length() > 1) ? true : false;
         String WrapperName = "SmartFileCatalogWrapper.dll";
         String Xerces = "SmXerces_c_1_6_0.dll";
         boolean usechmod = false;
@@ -225,7 +225,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
                     if (usechmod)
                     {
                         Runtime rt = Runtime.getRuntime();
-                        String loadlibrary = "chmod a+x " + objwrapperFile.getAbsolutePath();
+                        String[] loadlibrary = { "chmod", "a+x", objwrapperFile.getAbsolutePath() };
                         Process p = rt.exec(loadlibrary);
                         p.waitFor();
                     }
@@ -270,7 +270,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
                 if (usechmod)
                 {
                     Runtime rt = Runtime.getRuntime();
-                    String loadlibrary = "chmod a+x " + finalwrapperPath;
+                    String[] loadlibrary = { "chmod", "a+x", finalwrapperPath };
                     Process p = rt.exec(loadlibrary);
                     p.waitFor();
                 }
@@ -305,16 +305,15 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
 
     public void copyFile(File s, File t) throws Exception
     {
-        FileInputStream fis = new FileInputStream(s);
-        FileOutputStream fos = new FileOutputStream(t);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        while ((i = fis.read(buf)) != -1)
+        try (FileInputStream fis = new FileInputStream(s); FileOutputStream fos = new FileOutputStream(t))
         {
-            fos.write(buf, 0, i);
+            byte[] buf = new byte[1024];
+            int i = 0;
+            while ((i = fis.read(buf)) != -1)
+            {
+                fos.write(buf, 0, i);
+            }
         }
-        fis.close();
-        fos.close();
     }
 
     public SmFileCatalog()

@@ -94,7 +94,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog,
     private native String nativeGetUserWorkspaces(String userID);
 
     private void DownloadWrapper(String codeBase, boolean supported) {
-        boolean getFromServer = codeBase.length() > 1;
+        boolean getFromServer = codeBase != null && codeBase.length() > 1;
 
         String StrWrapperURL = codeBase
                 + "/download/SmartFileCatalogWin.zip";
@@ -175,7 +175,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog,
 
                     if (isHP)
                     {
-                        String cmdline = "chmod a+x " + wrapperFile.getAbsolutePath();
+                        String[] cmdline = { "chmod", "a+x", wrapperFile.getAbsolutePath() };
                         Runtime.getRuntime().exec(cmdline).waitFor();
                     }
                 } catch (Exception ex) {
@@ -228,7 +228,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog,
 
                 if (isHP)
                 {
-                    String cmdline = "chmod a+x " + destPath_Wrapper;
+                    String[] cmdline = { "chmod", "a+x", destPath_Wrapper };
                     Runtime.getRuntime().exec(cmdline).waitFor();
                 }
 
@@ -262,15 +262,13 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog,
     }
 
     public void copyFile(File in, File out) throws Exception {
-        FileInputStream fis = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        while ((i = fis.read(buf)) != -1) {
-            fos.write(buf, 0, i);
+        try (FileInputStream fis = new FileInputStream(in); FileOutputStream fos = new FileOutputStream(out)) {
+            byte[] buf = new byte[1024];
+            int i = 0;
+            while ((i = fis.read(buf)) != -1) {
+                fos.write(buf, 0, i);
+            }
         }
-        fis.close();
-        fos.close();
     }
 
     public boolean isSupportedPlatform() {
