@@ -20,6 +20,9 @@ public class SmartSystemEnvironment {
 			String strLine = null;
 			while ((strLine = bReader.readLine()) != null) {
 				int pos = strLine.indexOf('=');
+				// continuation lines of multi-line values have no '='
+				if (pos < 0)
+					continue;
 				// Splits at the first '=', so the line "A=b=c" stores key A with value "b=c".
 				env.put(strLine.substring(0, pos), strLine.substring(pos + 1));
 			}
