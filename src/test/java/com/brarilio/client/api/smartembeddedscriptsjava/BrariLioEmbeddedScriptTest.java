@@ -62,6 +62,22 @@ class BrariLioEmbeddedScriptTest {
 		assertEquals("HTTP error 500: Internal Server Error", closed.getMessage());
 	}
 
+	/** Run by the next test in a JVM whose default charset is ISO-8859-1: exits 0 when the text comes back whole. */
+	public static void main(String[] args) throws Exception {
+		BrariLioEmbeddedScript applet = new BrariLioEmbeddedScript();
+		applet.setServerName(args[0]);
+		ISmConnectionModel model = applet.getConnectionModel();
+		model.createUserSession("User=dupont;Password=");
+		System.exit("French:\u00e9t\u00e942".equals(model.execute(SCRIPT, params("\u00e9t\u00e9", 41))) ? 0 : 1);
+	}
+
+	@Test
+	void nonAsciiTextWhereTheDefaultCharsetIsNotUtf8() throws Exception {
+		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=ISO-8859-1",
+				"-cp", System.getProperty("java.class.path"), getClass().getName(), server.getUrl()).inheritIO().start();
+		assertEquals(0, child.waitFor());
+	}
+
 	@Test
 	void aMissingOrWrongServerName() throws Exception {
 		BrariLioEmbeddedScript applet = new BrariLioEmbeddedScript();

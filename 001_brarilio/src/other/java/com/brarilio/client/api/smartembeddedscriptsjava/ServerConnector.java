@@ -5,6 +5,7 @@ import com.brarilio.framework.jutil.SmartUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -43,7 +44,7 @@ public class ServerConnector
 			urlConnection.setDoOutput(true);
 			urlConnection.setRequestProperty("USER-AGENT","Mozilla/4.0+(compatible;+MSIE+6.0;+Windows+NT+5.0;+.NET+CLR+1.0.3705;+.NET+CLR+1.1.4322)");
 			urlConnection.setRequestProperty("Content-Length",String.valueOf(soapCall.length()));			
-        printWriter = new PrintWriter(urlConnection.getOutputStream());
+        printWriter = new PrintWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
 			printWriter.println(soapCall);
 				
 			printWriter.flush();

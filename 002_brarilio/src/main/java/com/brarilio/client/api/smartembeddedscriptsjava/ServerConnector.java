@@ -4,6 +4,7 @@ import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScript
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -33,7 +34,7 @@ public class ServerConnector {
 		   	uc.setRequestProperty("USER-AGENT", "Mozilla/4.0+(compatible;+MSIE+6.0;+Windows+NT+5.0;+.NET+CLR+1.0.3705;+.NET+CLR+1.1.4322)");
 		   	uc.setRequestProperty("Content-Length", String.valueOf(streamToPost.length()));
 
-		      PrintWriter out = new PrintWriter(uc.getOutputStream());
+		      PrintWriter out = new PrintWriter(new OutputStreamWriter(uc.getOutputStream(), "UTF-8"));
 		      out.println(streamToPost);
 		      out.flush();
 		      
