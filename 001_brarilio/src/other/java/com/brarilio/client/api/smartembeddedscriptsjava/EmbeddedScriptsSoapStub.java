@@ -25,12 +25,12 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap
 	
 	/**
 	 * Argument order matters: invoke sends index 0 as the session cookie, and the envelope expects
-	 * usid, method, ArrayOfParameter.
+	 * usid, script, ArrayOfParameter. The script (or a script name) goes in the Execute body.
 	 */
 	public Object execute(String usid, String method, ArrayOfParameter parameters)throws SmartEmbeddedScriptException
 	{
 		SOAPCall soapCall = new SOAPCall(serverName);
-		soapCall.setOperationName(method);
+		soapCall.setOperationName("Execute");
 		Object[] properties = new Object[3];
 		properties[0] = new String(usid);
 		properties[1] = new String(method);

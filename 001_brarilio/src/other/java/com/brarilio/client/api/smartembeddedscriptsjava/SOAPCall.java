@@ -2,6 +2,7 @@ package com.brarilio.client.api.smartembeddedscriptsjava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScriptException;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapBody;
+import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapConstant;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapEnvelope;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapResponse;
 
@@ -42,8 +43,8 @@ public class SOAPCall
 	
 	/**
 	 * Prologues open in order envelope, body, operation, then the parameters go in, then epilogues
-	 * close in reverse. Only the three-element usid, method, ArrayOfParameter form is accepted;
-	 * anything else throws.
+	 * close in reverse. The session operations take the one-element connection string or usid form;
+	 * any other operation only the three-element usid, script, ArrayOfParameter form, else it throws.
 	 */
 	private String generateSOAPCall(Object[] params)throws SmartEmbeddedScriptException
 	{
@@ -51,7 +52,11 @@ public class SOAPCall
 		soapCallBuffer.append(SoapEnvelope.getPrologue());
 		soapCallBuffer.append(SoapBody.getBodyPrologue());
 		soapCallBuffer.append(SoapBody.getOperationPrologue(operationName));
-		if (params[0] instanceof String && params[1] instanceof String && params[2] instanceof ArrayOfParameter)
+		if (operationName.equals(SoapConstant.CREATE_USER_SESSION_OPERATION) && params[0] instanceof String)
+			soapCallBuffer.append(SoapBody.getCreateUserSessionParameters((String)params[0]));
+		else if (operationName.equals(SoapConstant.CLOSE_USER_SESSION_OPERATION) && params[0] instanceof String)
+			soapCallBuffer.append(SoapBody.getCloseUserSessionParameters((String)params[0]));
+		else if (params[0] instanceof String && params[1] instanceof String && params[2] instanceof ArrayOfParameter)
 		{
 			soapCallBuffer.append(SoapBody.getExecuteParameters((String)params[0],
 																			    (String)params[1],

@@ -54,7 +54,7 @@ public class SmConnectionModel implements ISmConnectionModel
     }
     
     /**
-     * Reads the whole file and sends its text in place of a method name. Lines are rejoined with
+     * Reads the whole file and sends its text as the script. Lines are rejoined with
      * \n whatever the file used, e.g. lines a and b become "a\nb\n".
      */
     public Object executeFile(String strScriptFile, ArrayOfParameter parameters) throws SmartEmbeddedScriptException 

@@ -1,6 +1,7 @@
 package com.brarilio.client.api.smartembeddedscriptsjava.soap;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.ArrayOfParameter;
+import com.brarilio.framework.jutil.SmartUtils;
 
 public class SoapBody {
 
@@ -37,8 +38,8 @@ public class SoapBody {
 
    
 
-    public static String getExecuteParameters(String usId,String operationName, ArrayOfParameter parameters){
-  		return parameters.toXML().toString();    					   
+    public static String getExecuteParameters(String usId,String script, ArrayOfParameter parameters){
+  		return "<Script xsi:type=\"xsd:string\">" + SmartUtils.EscapeValue(script) + "</Script>" + parameters.toXML().toString();    					   
     }
 
 
