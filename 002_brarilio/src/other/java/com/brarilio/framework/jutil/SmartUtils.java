@@ -156,8 +156,8 @@ public class SmartUtils {
 	public static boolean fileCompareOSDepend(String filePathName, String filePathName2) {
 		// A separator is appended to both names, so a trailing separator does not matter; on
 		// Windows "C:\temp" and "C:\TEMP\" compare equal.
-		String fName1 = SmartUtils.slashPath(filePathName);
-		String fName2 = SmartUtils.slashPath(filePathName2);
+		String fName1 = filePathName == null ? null : SmartUtils.slashPath(filePathName);
+		String fName2 = filePathName2 == null ? null : SmartUtils.slashPath(filePathName2);
 	
 		if (fName1 == null || fName2 == null) {
 			return false;
@@ -185,13 +185,13 @@ public class SmartUtils {
 		// Separators become spaces before comparing, so a path ending in a separator sorts before
 		// a sibling with a longer name; for example, "a/b" becomes "a b", which sorts before "a-b"
 		// because a space is lower than '-'.
-		fName1 = fName1.replace(File.separatorChar, ' ');
-		fName2 = fName2.replace(File.separatorChar, ' ');
 		int ret = 0;
 
 		if (fName1 == null || fName2 == null) {
 			return ret;
 		}
+		fName1 = fName1.replace(File.separatorChar, ' ');
+		fName2 = fName2.replace(File.separatorChar, ' ');
 
 		if (SmartUtils.getIsWindows()) {
 			ret = fName1.toUpperCase().compareTo(fName2.toUpperCase());

@@ -125,8 +125,8 @@ public class SmartUtils {
     public static boolean fileCompareOSDepend( String s1, String s2) {
     	// A separator is appended to both paths first, so on Unix "/a/b" and "/a/b/" compare
     	// equal; on Windows the comparison also ignores case.
-    	String ss1 = slashPath(s1);
-    	String ss2 = slashPath(s2);
+    	String ss1 = s1 == null ? null : slashPath(s1);
+    	String ss2 = s2 == null ? null : slashPath(s2);
     	if ( ss1 != null && ss2 != null ) {
         	if ( getIsWindows()) {
         		if ( ss1.equalsIgnoreCase(ss2) ) {
@@ -143,11 +143,10 @@ public class SmartUtils {
     }
 
     public static int fileComparingOSDepend( String s1, String s2) {
-    	// separators are replaced by spaces so they sort before other characters
-    	s1 = s1.replace( File.separatorChar,' ');
-    	s2 = s2.replace( File.separatorChar,' ');
-
     	if ( s1 != null && s2 != null) {
+        	// separators are replaced by spaces so they sort before other characters
+        	s1 = s1.replace( File.separatorChar,' ');
+        	s2 = s2.replace( File.separatorChar,' ');
         	if ( getIsWindows()) {
         		// Uppercasing both sides makes "Dir" and "DIR" return 0 on Windows.
         		return s1.toUpperCase().compareTo( s2.toUpperCase() );
