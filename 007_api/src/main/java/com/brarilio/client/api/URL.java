@@ -93,7 +93,7 @@ public class URL
 	 ***********************************************************/
 	public String toString()
 	{
-		return url.toString();
+		return url == null ? "" : url.toString();
 	}
 
 }

@@ -93,7 +93,7 @@ class FileUploader
 		pw = new PrintWriter(output);
 		// Part headers are written and flushed through the PrintWriter before raw bytes go to the
 		// same stream, which keeps the two in order.
-		pw.println(multiparthead2);
+		pw.print(multiparthead2 + eol);
 		pw.flush();
 
 		// process each chunk that is open to the server.

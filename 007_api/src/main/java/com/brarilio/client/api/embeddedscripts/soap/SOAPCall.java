@@ -333,8 +333,8 @@ class SOAPCall implements ISOAPCall
 
 			xmlWriter.print(docIn);
 
-			// ByteArrayOutputStream.toString decodes with the platform default charset.
-			retval = byteArrayOutputStream.toString();
+			// Decoded as UTF-8, the encoding the writer declares.
+			retval = byteArrayOutputStream.toString("UTF-8");
 
 			// Removes the XML intro statement
 			int xmlIntro = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>".length() + 1;

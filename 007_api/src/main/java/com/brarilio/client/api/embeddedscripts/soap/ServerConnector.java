@@ -13,9 +13,11 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 /**
@@ -146,7 +148,7 @@ class ServerConnector
   public void serialize(OutputStream o) throws TransportException  {
     // Flush, not close: closing the PrintWriter would also close the stream owned by the
     // transport.
-    PrintWriter out = new PrintWriter( o);
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(o, StandardCharsets.UTF_8));
     out.println(_requestContent);
     out.flush();
 
@@ -162,7 +164,7 @@ class ServerConnector
    * Read the response from an Input Stream into the object
    */
   public void deserialize(InputStream i) throws TransportException {
-	BufferedReader in = new BufferedReader(new InputStreamReader(i));
+	BufferedReader in = new BufferedReader(new InputStreamReader(i, StandardCharsets.UTF_8));
 	StringBuffer buff = new StringBuffer() ;
 	try {
 		// Reads one character at a time until end of stream, so the whole body is buffered in
@@ -268,7 +270,7 @@ class ServerConnector
     httpcon.setDoInput(true);
 	httpcon.setDoOutput(true);
 
-    PrintWriter out = new PrintWriter( httpcon.getOutputStream());
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(httpcon.getOutputStream(), StandardCharsets.UTF_8));
     out.println(_requestContent);
     out.flush();
 
@@ -296,7 +298,7 @@ class ServerConnector
 			new SOAPException( "HTTP error " + String.valueOf(statusCode) + ": " + statusString);
 	}
       
-	reader = new BufferedReader(new InputStreamReader(httpcon.getInputStream()));
+	reader = new BufferedReader(new InputStreamReader(httpcon.getInputStream(), StandardCharsets.UTF_8));
 
     Hashtable soapHeaders = null;
     InputStream istream = null;

@@ -115,21 +115,21 @@ class XMLDeserializer {
 			  rc = parseByte(el);
 
   			} else if (value.compareTo("xsd:date") == 0) {
-  				// parseDate returns null for unrecognised text, and the method then returns null
-  				// directly.
-  				Date obj = (Date) parseDate ( XMLTools.getTextOnlyChild(el).getNodeValue() );
+  				// parseDate returns null for unrecognised or missing text, and the method then
+  				// returns null directly.
+  				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
   				java.sql.Date dval = new java.sql.Date(obj.getTime());
   				rc = (java.sql.Date)dval;
   
   			} else if (value.compareTo("xsd:time") == 0) {
-  				Date obj = (Date) parseDate ( XMLTools.getTextOnlyChild(el).getNodeValue() );
+  				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
   				Time dval = new Time(obj.getTime());
   				rc = (Time)dval;
   
   			} else if (value.compareTo("xsd:datetime") == 0) {
-  				Date obj = (Date) parseDate ( XMLTools.getTextOnlyChild(el).getNodeValue() );
+  				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
   				Timestamp dval = new Timestamp(obj.getTime());
   				rc = (Timestamp)dval;
@@ -251,9 +251,9 @@ class XMLDeserializer {
    private Object parseBoolean(Node n)
      throws SOAPException {
     String val = getStringFromNode(n);
-    val = val.toLowerCase();
+    val = val == null ? "" : val.toLowerCase();
     Boolean B;
-    // Case-insensitive: only 1 or true give true, and any other text gives false.
+    // Case-insensitive: only 1 or true give true, and any other text, or none, gives false.
     if (val.equals("1") || val.equals("true")) {
       B = new Boolean(true);
     } else {

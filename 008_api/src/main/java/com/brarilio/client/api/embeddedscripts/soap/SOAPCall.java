@@ -287,7 +287,7 @@ class SOAPCall implements ISOAPCall {
 
 			// skip the XML declaration and the line break after it
 			int startOfActualXML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>".length() + 1;
-			return outputStream.toString().substring(startOfActualXML);
+			return outputStream.toString("UTF-8").substring(startOfActualXML);
 		}
 		catch (Exception e) {
 			throw new SOAPException(e.toString());

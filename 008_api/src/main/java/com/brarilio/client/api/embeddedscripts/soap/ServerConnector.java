@@ -15,9 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 /**
@@ -85,7 +87,7 @@ class ServerConnector implements ISerializable, IDeserializable {
 	}
 	
 	public void serialize(OutputStream aoutOutputStream) throws TransportException {
-		PrintWriter writer = new PrintWriter(aoutOutputStream);
+		PrintWriter writer = new PrintWriter(new OutputStreamWriter(aoutOutputStream, StandardCharsets.UTF_8));
 		// println appends a line separator after the payload.
 		writer.println(_requestContent);
 		writer.flush();
@@ -97,13 +99,13 @@ class ServerConnector implements ISerializable, IDeserializable {
 	}
 	
 	public void deserialize(InputStream ainInputStream) throws TransportException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(ainInputStream));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(ainInputStream, StandardCharsets.UTF_8));
 		int c = -1;
 		StringBuffer sb = new StringBuffer();
 		
 		try {
-			// The reply is read one char at a time through the buffer, decoded with the platform
-			// default charset, until end of stream.
+			// The reply is read one char at a time through the buffer, decoded as UTF-8, until end
+			// of stream.
 			while ((c = reader.read()) > -1) {
 				sb.append((char)c);
 			}
@@ -183,7 +185,7 @@ class ServerConnector implements ISerializable, IDeserializable {
 			con.setRequestProperty("SOAPAction", targetObjectURI);
 			con.setDoInput(true);
 			con.setDoOutput(true);
-			PrintWriter writer = new PrintWriter(con.getOutputStream());
+			PrintWriter writer = new PrintWriter(new OutputStreamWriter(con.getOutputStream(), StandardCharsets.UTF_8));
 			writer.println(_requestContent);
 			writer.flush();
 			
@@ -207,7 +209,7 @@ class ServerConnector implements ISerializable, IDeserializable {
 				throw new SOAPException("HTTP error " + String.valueOf(statusCode) + ": " + statusString);
 			}
 			
-			reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8));
 			int c = -1;
 			String response = null;
 			StringBuffer sb = new StringBuffer();
