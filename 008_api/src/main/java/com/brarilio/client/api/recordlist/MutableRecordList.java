@@ -69,7 +69,7 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
     // add the list of values to records
     if(records.add(values)){
       for(Iterator i = synchronizedIterators.iterator(); i.hasNext(); ){
-        ((AddToList)i.next()).add(rec);
+        ((AddToList)i.next()).add(values);
       }
       // With events disabled, only a flag is kept, and enableMutableRecordListEvents reports the
       // change later.
@@ -93,7 +93,8 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
    * @throws VetoException
    */
   public void clear() throws VetoException{
-    for(Iterator i = getFilteredIterator(null, true); i.hasNext(); ){
+    for(Iterator i = getFilteredIterator(null, false); i.hasNext(); ){
+      i.next();
       i.remove();
     }
   }
@@ -113,8 +114,8 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
       int mySize = size();
       int hisSize = mrl.size();
       int length = mySize < hisSize ? mySize : hisSize;
-      Iterator myIt = getFilteredIterator(null, true);
-      Iterator hisIt = mrl.getFilteredIterator(null, true);
+      Iterator myIt = getFilteredIterator(null, false);
+      Iterator hisIt = mrl.getFilteredIterator(null, false);
       while(myIt.hasNext() && hisIt.hasNext()){
         c = ((IMutableRecord)myIt.next()).compareTo(hisIt.next());
         if(c != 0){
@@ -150,10 +151,10 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
    */
   public IRecordListIterator getFilteredIterator(ICondition c, boolean synchronize) {
     FilteredIterator fi = new FilteredIterator(c);
-    // Registering the iterator's own list is what lets later addRecord calls reach a synchronized
-    // iterator.
+    // Registering the filter, which adds to the iterator's own list, is what lets later addRecord
+    // calls reach a synchronized iterator.
     if (synchronize)
-      synchronizedIterators.add(fi.getList());
+      synchronizedIterators.add(fi);
     return new RecordListIterator(fi.getList(), fi.getLastReturned(), synchronize);
   }
     
@@ -197,7 +198,7 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
   public IRecordListIterator getSortedIterator(Comparator c, boolean synchronize) {
     SortIterator si = new SortIterator(c);
     if (synchronize)
-      synchronizedIterators.add(si.getList());
+      synchronizedIterators.add(si);
     return new RecordListIterator(si.getList(), si.getLastReturned(), synchronize);
   }
 
@@ -355,19 +356,19 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
       Collections.sort(siRecords, this);
     }
         
-    public void add(IMutableRecord rec) {
+    public void add(List values) {
       ListIterator it = siRecords.listIterator();
       while (it.hasNext()) {
         int i = it.nextIndex();
-        if (compare(getRecordFromValues((List) it.next()), rec) > 0) {
-          siRecords.listIterator(i).add(rec);
+        if (compare(it.next(), values) > 0) {
+          siRecords.listIterator(i).add(values);
           return;
         }
       }
                 
       // no greater element found, so append at the end
-      it.add(rec);
-      System.out.println("\n\n!@#== SortedIterator" + rec + "\n\n");
+      it.add(values);
+      System.out.println("\n\n!@#== SortedIterator" + getRecordFromValues(values) + "\n\n");
     }
 
     /**
@@ -411,8 +412,8 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
       indexes = null;
       siRecords = null;
                 
-      this.condition = null;
-      // With a null condition no copy is made and siRecords stays null.
+      this.condition = condition;
+      // With a null condition every record is copied.
       if (condition != null) {
         siRecords = new ArrayList(records.size());
         int i = 0;
@@ -422,12 +423,14 @@ public class MutableRecordList implements IMutableRecordList, RecordChangeListen
           if (condition.evaluate(getRecordFromValues(values).getRecord()))
             siRecords.add(values);
         }
-      }
+      } else
+        siRecords = new ArrayList(records);
     }
         
-    public void add(IMutableRecord rec) {
-      if(condition.evaluate(rec.getRecord())) {
-        siRecords.add(rec);
+    public void add(List values) {
+      IMutableRecord rec = getRecordFromValues(values);
+      if(condition == null || condition.evaluate(rec.getRecord())) {
+        siRecords.add(values);
         System.out.println("\n\n!@#== FilteredIterator" + rec + "\n\n");
       }
     }

@@ -22,7 +22,7 @@ public class SortComparator implements Comparator {
     this.indexes = indexes;
     this.records = new ArrayList(records.size());
     int i = 0;
-    for (Iterator it= records.getFilteredIterator(null, true); it.hasNext(); )
+    for (Iterator it= records.getFilteredIterator(null, false); it.hasNext(); )
       this.records.add(it.next());
     this.columns = records.getColumns();
     
@@ -51,8 +51,7 @@ public class SortComparator implements Comparator {
     IMutableColumnsManager mgr = (IMutableColumnsManager) columns;
     
     for (i = 0; i < indexes.length; ++i) {
-      // A null first record sorts after a non-null one. The direction is not applied to this
-      // result.
+      // A null record sorts after a non-null one. The direction is not applied to this result.
       if (r1 == null) {
         if (r2 == null)
           comp = 0;
@@ -60,12 +59,20 @@ public class SortComparator implements Comparator {
           comp = 1;
         break;
       }
+      if (r2 == null) {
+        comp = -1;
+        break;
+      }
       // Column positions are mapped through getTrueIndexOfColumn before a value is read.
       obj = r1.getValue(mgr.getTrueIndexOfColumn(indexes[i]));
-      if (obj instanceof Comparable)
-        comp = ((Comparable) obj).compareTo(r2.getValue(mgr.getTrueIndexOfColumn(indexes[i])));
+      Object obj2 = r2.getValue(mgr.getTrueIndexOfColumn(indexes[i]));
+      // A null value sorts after a non-null one when ascending.
+      if (obj == null || obj2 == null)
+        comp = obj == obj2 ? 0 : (obj == null ? 1 : -1);
+      else if (obj instanceof Comparable)
+        comp = ((Comparable) obj).compareTo(obj2);
       else
-        comp = obj.toString().compareTo((String)(r2.getValue(mgr.getTrueIndexOfColumn(indexes[i]))));
+        comp = obj.toString().compareTo(obj2.toString());
       if (comp != 0) {
         // DESCENDING (-1) flips the sign, and the first differing column decides.
         comp *= sortDirections[i];
