@@ -116,6 +116,7 @@ public class ParseAttachedItems  extends DefaultHandler {
             record = new Record();
         } else if (record != null) {
             attrName = localName;
+            attrVal = ""; // an empty element has no characters
         }
     }
 

@@ -2,6 +2,7 @@ package com.brarilio.client.api.smartfilecatalogofflinejava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.ArrayOfParameter;
 import com.brarilio.client.api.smartembeddedscriptsjava.ISmConnectionModel;
+import com.brarilio.client.api.smartembeddedscriptsjava.ISmConnectionString;
 import com.brarilio.client.api.smartembeddedscriptsjava.Parameter;
 import com.brarilio.client.api.smartembeddedscriptsjava.BrariLioEmbeddedScript;
 import com.brarilio.framework.jexc.SmartException;
@@ -60,8 +61,16 @@ public class SmOfflineDataCall {
 
             SmartEdoc.setServerName(this.serverName);
             ISmConnectionModel connectionModel = SmartEdoc.getConnectionModel();
-            // The session id is set only when the session form of init supplied one.
-            if(this.usId != null) {
+            // Without a session id, a session is opened here with the user id and password, and
+            // closed again after the call.
+            boolean createSession = this.usId == null;
+            if (createSession) {
+                ISmConnectionString connectionString = SmartEdoc.getConnectionString();
+                connectionString.setUserId(this.userId);
+                connectionString.setUserPassword(this.userPassword);
+                connectionString.setReplicaId(this.replicaId);
+                connectionModel.createUserSession(connectionString.toString());
+            } else {
                 connectionModel.setUSID(this.usId);
             }
             Parameter[] parameter = new Parameter[1];
@@ -73,6 +82,9 @@ public class SmOfflineDataCall {
             param.setParameter(parameter);
             result = connectionModel.execute("GetBrariLioAttributes", param).toString();
             SmartUtils.getLogger(this).info("Result \n" + result);
+            if (createSession) {
+                connectionModel.closeUserSession();
+            }
         } catch (SmartException exSmartException ) {
           System.err.println(
             "fail to retrieve  " +
