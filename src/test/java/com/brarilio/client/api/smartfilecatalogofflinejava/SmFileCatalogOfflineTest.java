@@ -3,6 +3,7 @@ package com.brarilio.client.api.smartfilecatalogofflinejava;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brarilio.client.api.smartfilecatalogjava.CatalogRetrieveFilterEnum;
@@ -16,12 +17,14 @@ import com.brarilio.client.ui.smarteamfileexplorerjava.jtable.SmTableHeaders;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.BrariLioFileExplorerNLS;
 import com.brarilio.framework.jutil.SmartUtils;
 
+import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.InputSource;
 
 import stubs.server.StubServer;
 
@@ -94,5 +97,27 @@ class SmFileCatalogOfflineTest {
 			SmartUtils.setTempDir(null);
 			System.clearProperty("catalog.dir");
 		}
+	}
+
+	static ISmFileComponent component(String name) {
+		return new ISmFileComponent() {
+			public String getFileId() { return "11"; }
+			public String getFileName() { return "asm.CATProduct"; }
+			public String getComponentName() { return name; }
+			public ISmAttributes getBrariLioAttributes() { return null; }
+		};
+	}
+
+	@Test
+	void retrievedDataIsKeptPerFileAndAComponentReadBackAsGiven() {
+		String envelope = "<SOAP_ENV:Envelope xmlns:SOAP_ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ixf=\"http://www.ixfstd.org/std/ns/core/1.0\""
+				+ " xmlns:NS1=\"http://www.brarilio.com/dev/ns/fileComponent/classBehaviors/1.0\"><SOAP_ENV:Body>";
+		String bolt = "<ixf:object id=\"B&amp;1\"><NS1:fileName>asm.CATProduct</NS1:fileName><NS1:fileId>11</NS1:fileId>"
+				+ "<NS1:componentName>Bolt</NS1:componentName><NS1:Material>Steel &amp; zinc &lt;A&gt;</NS1:Material></ixf:object>";
+		new SmParseRetrivedData(home.toString()).parse(new InputSource(new StringReader(envelope + bolt + "</SOAP_ENV:Body></SOAP_ENV:Envelope>")));
+		SmParseRetrivedData data = new SmParseRetrivedData(home.toString());
+		assertEquals(envelope + bolt + "</SOAP_ENV:Body>\n</SOAP_ENV:Envelope>", data.getFileComponentXML(component("Bolt")));
+		assertEquals(envelope + bolt + "</SOAP_ENV:Body>\n</SOAP_ENV:Envelope>", data.getFileComponentXML(component("Bolt")));   // the same handler again
+		assertNull(data.getFileComponentXML(component("Asm")));   // not in the file
 	}
 }

@@ -1,5 +1,7 @@
 package com.brarilio.client.api.smartfilecatalogofflinejava;
 
+import com.brarilio.framework.jutil.SmartUtils;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +20,7 @@ public class SmUtils
         if (ok) appendElement(sb, path, atts);
     }
     /**
-     * Attribute values are appended as given, so callers must escape them.
+     * Attribute values, which the parser reports decoded, are escaped again.
      */
     public static void appendElement(StringBuffer sb, String str, Attributes ats)
     {
@@ -31,7 +33,7 @@ public class SmUtils
                 sb.append(" ");
                 sb.append(ats.getQName(i));
                 sb.append("=\"");
-                sb.append(ats.getValue(i));
+                sb.append(SmartUtils.EscapeValue(ats.getValue(i)));
                 sb.append("\"");
 
             }

@@ -134,10 +134,11 @@ public class SmParseRetrivedData extends DefaultHandler
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
+		// The parser gives the text decoded, so it is escaped again as it is written back.
 		for (int nn=start; nn<start+length; nn++)
 		{
-			objectBuffer.append(ch[nn]);
-			prologBuffer.append(ch[nn]);
+			objectBuffer.append(SmartUtils.EscapeValue(ch[nn]));
+			prologBuffer.append(SmartUtils.EscapeValue(ch[nn]));
 		}
 
 		// Only the first characters chunk after the start tag is taken as the value, because the
@@ -248,8 +249,21 @@ public class SmParseRetrivedData extends DefaultHandler
 			return null;
 		}
 
+		// The prolog and the object found are those of this file only; null when it holds no such
+		// component.
 		this.endCoditionVal = fileComp;
+		prologBuffer = new SmStringBuffer();
+		foundXmlString = null;
 		parse(inputSource);
+		try
+		{
+			inputSource.getByteStream().close();
+		}
+		catch (IOException e)
+		{
+		}
+		if (foundXmlString == null)
+			return null;
 		String outputStr = prologBuffer.getBuffer().toString() + foundXmlString+getEpilog();
 		return outputStr;
 
@@ -268,6 +282,9 @@ public class SmParseRetrivedData extends DefaultHandler
 				return;
 		    try
 			{
+		        // The namespace declarations are reported as attributes, so the XML written back
+		        // declares the prefixes it uses.
+		        saxParser.getXMLReader().setFeature("http://xml.org/sax/features/namespace-prefixes", true);
 		        saxParser.parse(inputSource, this);
 			}
 			catch(SAXException se)

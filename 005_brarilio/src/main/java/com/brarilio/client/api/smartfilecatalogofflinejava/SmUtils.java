@@ -1,5 +1,7 @@
 package com.brarilio.client.api.smartfilecatalogofflinejava;
 
+import com.brarilio.framework.jutil.SmartUtils;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +25,7 @@ public class SmUtils
 
 	/**
 	 * Rebuilds the start tag from the qualified name, keeping the source prefixes. Attribute
-	 * values are copied exactly as the parser reports them.
+	 * values, which the parser reports decoded, are escaped again.
 	 */
 	public static	void appendElement(StringBuffer sb, String qName, Attributes attributes)
 	{
@@ -39,7 +41,7 @@ public class SmUtils
 
 				sb.append(attrName);
 				sb.append("=\"");
-		    				sb.append(attributes.getValue(nn));
+		    				sb.append(SmartUtils.EscapeValue(attributes.getValue(nn)));
 				sb.append("\"");
 			}
 
