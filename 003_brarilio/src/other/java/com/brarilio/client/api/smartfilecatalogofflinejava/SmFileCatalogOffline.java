@@ -97,7 +97,10 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline {
         // added to the explorer preferences.
         files.UpdateAttachedItems(xml);
         ParseAttachedItems parseAttachedItems = ParseAttachedItems.parse( xml);
-        SmOffLineExplorerPref.getInstance().addAttribute(parseAttachedItems.getIDAndDisplayName());
+        // An empty answer parses to nothing, and adds no attribute name.
+        if (parseAttachedItems != null) {
+            SmOffLineExplorerPref.getInstance().addAttribute(parseAttachedItems.getIDAndDisplayName());
+        }
     }
 
     /**

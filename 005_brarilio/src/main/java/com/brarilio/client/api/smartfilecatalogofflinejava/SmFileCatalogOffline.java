@@ -80,7 +80,9 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline
 		SmFileCatalog.UpdateAttachedItems(results);
 		
 		ParseAttachedItems sat = ParseAttachedItems.parse(results);
-		SmOffLineExplorerPref.getInstance().addAttribute(sat.getIDAndDisplayName());	
+		// An empty answer parses to nothing, and adds no attribute name.
+		if (sat != null)
+			SmOffLineExplorerPref.getInstance().addAttribute(sat.getIDAndDisplayName());	
 	}
 	
 	
