@@ -100,6 +100,21 @@ class SmFileCatalogTest {
 	}
 
 	@Test
+	void anAnswerWithLineBreaksBetweenItsElementsReadsTheSame() {
+		String dir = folder("job6");
+		ISmFiles files = catalog.newSmFiles();
+		files.add(dir + "/a.CATPart").setFileId("21");
+		register(files, null, null);
+		String xml = ((ISmFilesCatalogSerializeRaw) get(CatalogKeyTypeEnum.cktFileId, catalog.newSmRetrieveFilter(), "21")).toXMLString(true);
+		SmResultItems read = new SmResultItems();
+		read.fromXMLString(xml.replace("><", ">\n  <"));
+		ISmFile file = read.getItem(0).getSmFile();
+		assertEquals("21", file.getFileId());
+		assertEquals(dir + "/a.CATPart", file.getFullName());
+		assertEquals("anna", file.getOwner());
+	}
+
+	@Test
 	void workspacesDefaultAndTemporaryFoldersCatalogFoldersAndFiles() {
 		String ws = home.resolve("job3/ws").toString();
 		catalog.createWorkspace("W3", ws, "Design");

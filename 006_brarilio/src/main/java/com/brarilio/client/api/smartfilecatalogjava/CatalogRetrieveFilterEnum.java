@@ -15,11 +15,11 @@ public class CatalogRetrieveFilterEnum
     }
 
     /**
-     * Only 1 maps to crfAll. Any other value gives crfSelected.
+     * Only 0 maps to crfAll. Any other value gives crfSelected.
      */
     static CatalogRetrieveFilterEnum parse(int value)
     {
-         if (value == 1)
+         if (value == 0)
              return crfAll;
          else
              return crfSelected;

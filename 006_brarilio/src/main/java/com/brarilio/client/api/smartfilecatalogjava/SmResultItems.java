@@ -362,9 +362,9 @@ public class SmResultItems implements ISmResultItems, ISmFilesCatalogSerializeRa
                             if ( property!=null )
                                 chFullName = property.getValue();
 
-                            // A reference missing either ParentFullName or ChildFullName keeps its
-                            // initial "" and is not added.
-                            if ( parFullName != "" && chFullName != "" ) {
+                            // A reference with an empty or missing ParentFullName or ChildFullName
+                            // is not added.
+                            if ( parFullName.length() > 0 && chFullName.length() > 0 ) {
                                 smFile.getReferences().add(parFullName, chFullName);
                             }
                         }

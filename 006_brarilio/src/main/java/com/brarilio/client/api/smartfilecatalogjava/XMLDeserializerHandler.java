@@ -79,6 +79,8 @@ public class XMLDeserializerHandler extends DefaultHandler {
     }
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
+        // The text after an end tag (line breaks, indentation) belongs to no property.
+        propertyName = null;
         if (this.isAtObject(localName, uri))
         {
             this.stack.pop();
