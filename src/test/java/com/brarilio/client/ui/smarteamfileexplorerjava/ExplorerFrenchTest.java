@@ -11,17 +11,58 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.BrariLioEmbeddedScript;
+import com.brarilio.framework.jutil.SmartUtils;
 
 /**
- * The applet started by a page with its parameters, in the session of a user whose language is
- * French: it gets the server's French texts.
+ * The applet started by a page with its parameters: without a database it starts nothing; in the
+ * session of a user whose language is French it gets the server's French texts.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ExplorerFrenchTest {
+	/** The applet as a page makes it, with the page's parameters. */
+	static BrariLioFileExplorerApplet page(Map<String, String> parameters) {
+		BrariLioFileExplorerApplet page = new BrariLioFileExplorerApplet();
+		page.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return null; }
+			public URL getCodeBase() { return null; }
+			public String getParameter(String name) { return parameters.get(name); }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) {}
+		});
+		return page;
+	}
+
 	@Test
+	@Order(1)
+	void aPageWithoutDatabaseStartsNothingAndStopsAndAnotherPageIsRefused() throws Exception {
+		SmartUtils.setTempDir(Files.createTempDirectory("explorer").toString());
+		BrariLioFileExplorerApplet first = onEdt(() -> page(Map.of())), second = onEdt(() -> page(Map.of()));
+		onEdt(() -> {
+			first.init();
+			first.stop();
+			first.init();
+			return null;
+		});
+		SwingUtilities.invokeLater(second::init);
+		assertEquals("BRARILIO File Explorer failed to initialize\nAnother BRARILIO File Explorer already running", answer("OK"));
+		onEdt(() -> {
+			second.stop();
+			first.stop();
+			return null;
+		});
+	}
+
+	@Test
+	@Order(2)
 	void aFrenchUsersPageShowsTranslatedMenus() throws Exception {
 		setUp();
 		try {
@@ -32,15 +73,7 @@ class ExplorerFrenchTest {
 					"DatabaseId", "DB1", "ReplicaId", "R1", "UserId", "dupont", "USID", usid,
 					"aspSessionId", "asp-1", "Language", "fr");
 			onEdt(() -> {
-				applet = new BrariLioFileExplorerApplet();
-				applet.setStub(new AppletStub() {
-					public boolean isActive() { return true; }
-					public URL getDocumentBase() { return null; }
-					public URL getCodeBase() { return null; }
-					public String getParameter(String name) { return parameters.get(name); }
-					public AppletContext getAppletContext() { return null; }
-					public void appletResize(int width, int height) {}
-				});
+				applet = page(parameters);
 				frame = new JFrame();
 				frame.getContentPane().add(applet);
 				applet.init();

@@ -1,12 +1,14 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava;
 
 import static com.brarilio.client.ui.smarteamfileexplorerjava.ExplorerHarness.*;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brarilio.client.api.smartfilecatalogjava.ISmFileCatalog;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.SmOffLineExplorerPref;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.SmartStatusBar;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -19,9 +21,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreeNode;
 
@@ -312,5 +316,21 @@ class ExplorerTest {
 		applet.addWorkspaceToList("W2", home.resolve("other").toString(), "Other");
 		click(button("Refresh"));
 		assertTrue(children((TreeNode) tree().getModel().getRoot()).contains("Other"));
+	}
+
+	@Test
+	@Order(12)
+	void withTheServerDownTheNextStartWorksOfflineAsTheLastDatabaseAndUser() throws Exception {
+		for (WindowListener listener : frame.getWindowListeners())
+			listener.windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));   // the last: SmDemo, USER
+		frame.dispose();
+		server.stop();
+		Thread next = new Thread(() -> assertDoesNotThrow(() -> start("bob", "DatabaseName=Elsewhere", "Language=de")));   // no texts kept
+		next.start();
+		assertEquals("Fail to connect to the server, trying to work in offline mode", answer("OK"));
+		next.join();
+		SmartStatusBar bar = find(SmartStatusBar.class, b -> true);
+		assertEquals(List.of("SmDemo", "Offline", USER), onEdt(() -> Stream.of(bar.getComponents()).limit(3).map(c -> ((JTextField) c).getText()).toList()));
+		assertEquals(DEFAULT, onEdt(tree()::getSelectedPath));
 	}
 }

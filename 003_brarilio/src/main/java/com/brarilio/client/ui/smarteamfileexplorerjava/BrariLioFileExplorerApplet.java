@@ -91,6 +91,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
             } catch (Exception exc) {
                 exc.printStackTrace();
                 System.out.println("isOfflineEnable cancel true");
+                isOffLineMode = true;
             }
         }
 
@@ -109,6 +110,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
             } catch (Exception exc) {
                 exc.printStackTrace();
                 System.out.println("isOfflineEnable cancel true");
+                isOffLineMode = true;
             }
         }
 
@@ -155,7 +157,8 @@ public class BrariLioFileExplorerApplet extends JApplet {
 
     public void stop() {
         instanceCounter--;
-        if (!isOfflineEnable())
+        // Nothing to save when init started no explorer (no database id, or another instance).
+        if (!isOfflineEnable() || brarilioFileExplorer == null)
             return;
         SmOffLineExplorerPref smOffLineExplorerPref = SmOffLineExplorerPref.getInstance();
         // The directory browser has no file table.
@@ -174,6 +177,11 @@ public class BrariLioFileExplorerApplet extends JApplet {
         instanceCounter++;
         SmartUtils.setLoggerLevel();
         if (instanceCounter > 1) {
+            // The first instance may not have got as far as its texts; the built-in ones serve then.
+            if (brarilioFileExplorerErr == null) {
+                brarilioFileExplorerErr = new BrariLioFileExplorerErrors(language);
+                brarilioFileExplorerErr.init(null, null, null);
+            }
             SmartErrorMessage.showMessageDialog(this, brarilioFileExplorerErr.getNLSError("e28825", null), "BRARILIO File Explorer",
                     0, 0, null);
             return;
