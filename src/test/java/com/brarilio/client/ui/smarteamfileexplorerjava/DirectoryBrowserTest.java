@@ -2,7 +2,9 @@ package com.brarilio.client.ui.smarteamfileexplorerjava;
 
 import static com.brarilio.client.ui.smarteamfileexplorerjava.ExplorerHarness.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTextField;
 
@@ -20,6 +22,9 @@ class DirectoryBrowserTest {
 			assertEquals(DEFAULT, onEdt(selected::getText));
 			select(LOCKED);
 			assertEquals(LOCKED, onEdt(selected::getText));
+			assertTrue(onEdt(button("Obtain Offline attributes")::isEnabled));   // a catalog folder
+			select(home.resolve("work").toString());
+			assertFalse(onEdt(button("Obtain Offline attributes")::isEnabled));
 			select(LIB);
 			assertEquals(LIB, onEdt(selected::getText));
 		} finally {

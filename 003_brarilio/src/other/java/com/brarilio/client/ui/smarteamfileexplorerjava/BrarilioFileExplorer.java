@@ -975,9 +975,12 @@ public class BrarilioFileExplorer extends JPanel {
 				nextBRARILIOFolder = sortedFolders.getNextBRARILIOFolder(selection.getPath());
 
 				// Outside flat view, network drives are skipped by asking for the folder after
-				// them.
-				while(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView()){
+				// them, up to the last folder; network drives up to it leave no next folder.
+				while(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView() && !nextBRARILIOFolder.equals(sortedFolders.getLastFolder())){
 					nextBRARILIOFolder = sortedFolders.getNextBRARILIOFolder(nextBRARILIOFolder);
+				}
+				if(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView()){
+					nextBRARILIOFolder = selection.getPath();
 				}
 			}
 
@@ -990,7 +993,7 @@ public class BrarilioFileExplorer extends JPanel {
 			} else
 			if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28812", null), this.frmSFEApplication, 1, 3, errMessageButtons)== 0){  //yes
 				nextBRARILIOFolder = sortedFolders.getFirstFolder();
-					while(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView()){
+					while(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView() && !nextBRARILIOFolder.equals(sortedFolders.getLastFolder())){
 						nextBRARILIOFolder = sortedFolders.getNextBRARILIOFolder(nextBRARILIOFolder);
 					}
 

@@ -400,8 +400,6 @@ public class BrarilioFileExplorer extends JPanel {
 		  tree.addTreeSelectionListener(treeSelectionListener);
 		  tree.addTreeSelectionListener(new TreeSelectionListener() {
 		  	public void valueChanged(TreeSelectionEvent e) {
-		  		// The directory browser has no status bar; its NullPointerException ends this
-		  		// listener quietly.
 		  		Cursor currentCursor = SmartCursorSetting.getCursor();
 		  		try {
 		  			SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor);
@@ -1061,11 +1059,14 @@ public class BrarilioFileExplorer extends JPanel {
 			}
 			else {
 				nextFolderPath = sortedFolders.getNextBRARILIOFolder(selectedItem.getPath());
-				// Tree views skip network drives; flat view keeps them.
+				// Tree views skip network drives; flat view keeps them. Network drives up to the last
+				// folder leave no next one.
 				if (!SmViewType.getIsFlatView()) {
-					while (SmartUtils.isNetworkDrive(nextFolderPath)) {
+					while (SmartUtils.isNetworkDrive(nextFolderPath) && !nextFolderPath.equals(sortedFolders.getLastFolder())) {
 						nextFolderPath = sortedFolders.getNextBRARILIOFolder(nextFolderPath);
 					}
+					if (SmartUtils.isNetworkDrive(nextFolderPath))
+						nextFolderPath = selectedItem.getPath();
 				}
 			}
 			// A next path equal to the current one is taken as the end of the list. The user may
@@ -1076,7 +1077,7 @@ public class BrarilioFileExplorer extends JPanel {
 				if (rolledOver == 0) {
 					nextFolderPath = sortedFolders.getFirstFolder();
 					if (!SmViewType.getIsFlatView()) {
-						while (SmartUtils.isNetworkDrive(nextFolderPath)) {
+						while (SmartUtils.isNetworkDrive(nextFolderPath) && !nextFolderPath.equals(sortedFolders.getLastFolder())) {
 							nextFolderPath = sortedFolders.getNextBRARILIOFolder(nextFolderPath);
 						}
 					}
@@ -2217,7 +2218,9 @@ public class BrarilioFileExplorer extends JPanel {
 	{
 		String notSelectedPath = (String)tree.getSelectedPath();
 		String date = SmUtils.getLastUpdateDate(notSelectedPath);
-		statusBar.showLastUpdate(date);
+		// The directory browser has no status bar.
+		if (statusBar != null)
+			statusBar.showLastUpdate(date);
 	}
 	
 	
