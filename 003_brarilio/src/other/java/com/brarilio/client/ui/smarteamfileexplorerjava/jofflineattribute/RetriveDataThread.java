@@ -21,8 +21,9 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 /**
- * Worker that drains a shared static stack of folder requests, newest first. Each entry stays on
- * the stack until it is finished, so the path getters can report it while it is being processed.
+ * Worker that drains a shared static stack of folder requests, in the order they were queued. Each
+ * entry stays on the stack until it is finished, so the path getters can report it while it is
+ * being processed.
  */
 public class RetriveDataThread extends Thread{
 
@@ -76,13 +77,13 @@ public class RetriveDataThread extends Thread{
 		if(stack.size() == 0){
 			return null;
 		}
-		Data data = (Data) stack.peek();
+		Data data = (Data) stack.firstElement();
 		return data.path;
 	}
 	
 	/**
-	 * Index 0 is the oldest request and the last index is the one being processed. An empty stack
-	 * gives null, not an empty array.
+	 * Index 0 is the oldest request, the one being processed. An empty stack gives null, not an
+	 * empty array.
 	 */
 	public synchronized String [] getPaths(){
 		if(stack.size() == 0){
@@ -99,9 +100,9 @@ public class RetriveDataThread extends Thread{
 	
 	public void run(){
 		while(!stack.empty()){
-			// Peek, not pop: the entry must stay visible to getCurrentPath and getPaths until its
-			// attributes are saved.
-			final Data data = (Data) stack.peek();
+			// The oldest entry is worked on and stays visible to getCurrentPath and getPaths until its
+			// attributes are saved; new requests are pushed on top meanwhile.
+			final Data data = (Data) stack.firstElement();
 			final String path = data.path;
 			SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
@@ -119,7 +120,7 @@ public class RetriveDataThread extends Thread{
 			
 			long all = data.smFileIdentifiers.getCount();
 			if(all == 0){
-				stack.pop();
+				stack.remove(data);
 				continue;
 			}
 			// Batch size is files divided by steps, at least 1. Example: 230 files with 11 steps
@@ -157,8 +158,7 @@ public class RetriveDataThread extends Thread{
 			try {
 				SwingUtilities.invokeAndWait(new Runnable() {
 								public void run() {
-									Data data = (Data) stack.peek();
-									statusBar.stopProgressBar(data.path);
+									statusBar.stopProgressBar(path);
 								}
 							});
 			} catch (InterruptedException e) {				
@@ -169,7 +169,7 @@ public class RetriveDataThread extends Thread{
 				data.fileCatalog.RetrieveAndSaveOfflineAttributes(data.smFileCatalog, ids, data.path);		
 			}
 			
-			stack.pop();
+			stack.remove(data);
 			SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							tree.repaint();
