@@ -271,4 +271,21 @@ class OfflineAttributesTest {
 		assertEquals(List.of(DEFAULT, DEFAULT, LIB, LIB), listed);
 		assertTrue(kept(DEFAULT, "asm.CATProduct_11.xml").isFile() && kept(LIB, "std.CATPart_41.xml").isFile());
 	}
+
+	@Test
+	@Order(6)
+	void theColumnChooserCannotHideNameAndCancelKeepsTheColumns() throws Exception {
+		select(DEFAULT);
+		click(menu("Tools", "Choose Columns..."));
+		ColumnsChooser chooser = dialog(ColumnsChooser.class);
+		JTable chosen = find(chooser, JTable.class, t -> true);
+		selectRow(chosen, 1);   // Size
+		press(chooser, "Hide");
+		selectRow(chosen, 2);   // Type, shown
+		selectRow(chosen, 0);   // Name
+		assertFalse(onEdt(find(chooser, AbstractButton.class, b -> "Hide".equals(b.getText()))::isEnabled));
+		press(chooser, "Cancel");
+		click(button("Refresh"));
+		assertTrue(columns(table()).contains("Size"), columns(table()).toString());
+	}
 }

@@ -103,11 +103,9 @@ public class ColumnsChooser extends JDialog {
 				// enable/disable the visible buttons depend on the cell
 				// value
 				Boolean oSelected = (Boolean) tblColumns.getValueAt(nRow, 0);
-				// For the non-editable "Name" row, Show and Hide keep their previous state.
-				if (tblColumns.isCellEditable(nRow, 0)) {
-					bnShow.setEnabled(!oSelected.booleanValue());
-					bnHide.setEnabled(oSelected.booleanValue());
-				}
+				// The non-editable "Name" row can be neither shown nor hidden.
+				bnShow.setEnabled(tblColumns.isCellEditable(nRow, 0) && !oSelected.booleanValue());
+				bnHide.setEnabled(tblColumns.isCellEditable(nRow, 0) && oSelected.booleanValue());
 			}
 		});
 
@@ -249,8 +247,8 @@ public class ColumnsChooser extends JDialog {
 				case 0 : // show flag
 					Boolean shown = (Boolean) aValue;
 					Element column = (Element) rowData.elementAt(rowIndex);
-					// Writes straight into the caller's Element; getChoosedColumns only decides
-					// whether a list is returned.
+					// Writes straight into the caller's Element; chooseColums puts it back unless
+					// OK is pressed.
 					column.setAttribute("show", ((Boolean) aValue).toString());
 					break;
 
@@ -375,8 +373,17 @@ public class ColumnsChooser extends JDialog {
 	public static Vector chooseColums(Vector columns, BrariLioFileExplorerNLS oNLS) {
 		ColumnsChooser chooser = new ColumnsChooser(columns, oNLS);
 		chooser.setResizable(false);
+		// The show flags as they were; without OK they and the order are put back.
+		Vector shown = new Vector();
+		for (int i = 0; i < columns.size(); i++)
+			shown.addElement(((Element) columns.get(i)).getAttribute("show"));
 		// Waits here until OK or Cancel hides the dialog.
 		chooser.setVisible(true);
+		if (!chooser.bOk)
+			for (int i = 0; i < columns.size(); i++) {
+				((Element) columns.get(i)).setAttribute("show", (String) shown.get(i));
+				((Node) columns.get(i)).getParentNode().appendChild((Node) columns.get(i));
+			}
 		return chooser.getChoosedColumns();
 	}
 

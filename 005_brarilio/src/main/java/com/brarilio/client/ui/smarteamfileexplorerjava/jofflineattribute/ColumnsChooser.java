@@ -84,11 +84,9 @@ public class ColumnsChooser extends JDialog {
 				bnMoveDown.setEnabled(lead < tblColumns.getRowCount() - 1);
 				bnMoveUp.setEnabled(model.getLeadSelectionIndex() != 0);
 				final Boolean bShow = (Boolean)tblColumns.getValueAt(lead, 0);
-				// For the "Name" row, Show and Hide keep their previous enabled state.
-				if (tblColumns.isCellEditable(lead, 0)) {
-					bnShow.setEnabled(!bShow.booleanValue());
-					bnHide.setEnabled(bShow.booleanValue());
-				}				
+				// The "Name" row can be neither shown nor hidden.
+				bnShow.setEnabled(tblColumns.isCellEditable(lead, 0) && !bShow.booleanValue());
+				bnHide.setEnabled(tblColumns.isCellEditable(lead, 0) && bShow.booleanValue());
 			}
 		});
 		//center			
@@ -117,8 +115,8 @@ public class ColumnsChooser extends JDialog {
 
 	/**
 	 * Rows are the DOM Elements passed in. Column 0 is the "show" attribute as a Boolean, and
-	 * column 1 is "displayname". Edits write straight into the elements, so Cancel does not undo
-	 * them.
+	 * column 1 is "displayname". Edits write straight into the elements; chooseColums puts them
+	 * back unless OK is pressed.
 	 */
 	private static class ChooserTableModel extends AbstractTableModel {
 		Vector rowData;
@@ -287,12 +285,21 @@ public class ColumnsChooser extends JDialog {
 	}
 
 	/**
-	 * Blocks until the modal dialog is hidden, then reads the result.
+	 * Blocks until the modal dialog is hidden, then reads the result. Without OK, the elements get
+	 * their show flags and order back.
 	 */
 	public static Vector chooseColums(final Vector v, BrariLioFileExplorerNLS nls) {
 		final ColumnsChooser chooser = new ColumnsChooser(v, nls);
 		chooser.setResizable(false);
+		final Vector shown = new Vector();
+		for (int i = 0; i < v.size(); i++)
+			shown.addElement(((Element)v.get(i)).getAttribute("show"));
 		chooser.setVisible(true);
+		if (!chooser.bOk)
+			for (int i = 0; i < v.size(); i++) {
+				((Element)v.get(i)).setAttribute("show", (String)shown.get(i));
+				((Node)v.get(i)).getParentNode().appendChild((Node)v.get(i));
+			}
 		return chooser.getChoosedColumns();
 	}
 
