@@ -138,9 +138,9 @@ public class SmartStatusBar extends JPanel {
 	 */
 	synchronized public void startNextPath()
 	{
-		// Dereferences popupPanel when the thread has a current path. It must not be called before
-		// showQuePopup has created the panel.
-		startNextPath(null);
+		// Nothing to show before showQuePopup has created the panel.
+		if (popupPanel != null)
+			startNextPath(null);
 	}
 	/**
 	 * startNextPath

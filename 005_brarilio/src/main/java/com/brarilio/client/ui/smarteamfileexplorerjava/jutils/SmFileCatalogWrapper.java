@@ -160,7 +160,7 @@ public class SmFileCatalogWrapper {
         while (i.hasNext()) {
             path = (String) i.next();
             index = path.indexOf(item.getPath());
-            if (index > 0) {
+            if (index >= 0) {
                 return true;
             }
         }

@@ -92,7 +92,8 @@ public class SmartStatusBar extends JPanel {
 	}
 	
 	public synchronized void startNextPath() {
-		startNextPath(null);
+		// The queue popup may not have been shown yet.
+		if (popupPanel!=null) startNextPath(null);
 	}
 	
 	/**
