@@ -14,7 +14,7 @@ public class SmFileComparator implements Comparator {
 
     @Override
     public boolean equals(Object obj) {
-        return true;
+        return obj == this;
     }
 
 

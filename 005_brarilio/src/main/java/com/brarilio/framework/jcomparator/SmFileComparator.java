@@ -20,6 +20,6 @@ public class SmFileComparator implements Comparator {
     }
 
     public boolean equals(Object obj) {
-        return true;
+        return obj == this;
     }
 }

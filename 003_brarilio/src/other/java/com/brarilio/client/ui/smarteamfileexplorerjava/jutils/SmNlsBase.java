@@ -30,8 +30,8 @@ public abstract class SmNlsBase implements Runnable {
     boolean rc = false;
     String path = getPath();
     prop = new Properties();
-    try {
-      prop.load(new FileInputStream(path));
+    try (FileInputStream in = new FileInputStream(path)) {
+      prop.load(in);
       rc = true;
     } catch(IOException e) {
       System.out.println("IOException. Load properties " + path);
@@ -56,8 +56,8 @@ public abstract class SmNlsBase implements Runnable {
   protected void save()
   {
     String path = getPath();
-    try {
-      prop.store(new FileOutputStream(path), "Nls");
+    try (FileOutputStream out = new FileOutputStream(path)) {
+      prop.store(out, "Nls");
     } catch(IOException e) {
     }
   }

@@ -246,8 +246,8 @@ public class SmartIconsUtils {
      **/
     public static ImageIcon createAppletImageIcon(final String path, final String description) {
 
-        // Caps how much of one file is read. A single read of at most 75000 bytes is made, so
-        // bytes past that are never loaded.
+        // Caps how much of one file is read. At most 75000 bytes are read, so bytes past that
+        // are never loaded.
         int size = 75000;
         // Stays 0 if read throws, so a failed read is treated like an empty file and returns null.
         int fileSize = 0;
@@ -262,13 +262,13 @@ public class SmartIconsUtils {
 
         //If the file exists
         if (stream != null) {
-            // Only fileSize decides between empty and non-empty. The whole array, including any
-            // unused tail, is what createImage receives.
+            // Only fileSize decides between empty and non-empty, and only the fileSize bytes read
+            // go to createImage.
             byte[] icon = new byte[size];
 
             try {
             	//Read it in a byte array
-                fileSize = stream.read(icon, 0, size);
+                fileSize = stream.readNBytes(icon, 0, size);
             } catch (IOException e) {
                 System.err.println("Couldn't read stream from file: " + path);
             }
@@ -282,13 +282,13 @@ public class SmartIconsUtils {
 
             //If empty
             if (fileSize <= 0) {
-                // read returns -1 for a zero-length resource. Both that case and a failed read end
-                // here with null.
+                // readNBytes returns 0 for a zero-length resource. Both that case and a failed read
+                // end here with null.
                 System.err.println("Empty file: " + path);
                 return null;
             } else {
             	//if valid create the ImageIcon with the auxiliary array
-                return new ImageIcon( Toolkit.getDefaultToolkit().createImage(icon), description );
+                return new ImageIcon( Toolkit.getDefaultToolkit().createImage(icon, 0, fileSize), description );
             }
         } else {
             // A null from here, when called from the static block, makes that block's

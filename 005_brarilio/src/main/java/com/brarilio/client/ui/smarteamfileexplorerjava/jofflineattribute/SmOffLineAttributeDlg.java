@@ -41,13 +41,13 @@ public class SmOffLineAttributeDlg extends JDialog
 
 	public SmOffLineAttributeDlg()
 	{
-		this(new Frame(), "Offline Attributes", false);
+		this(null, "Offline Attributes", false);
 	}
 	
 
 	public SmOffLineAttributeDlg(ISmFileComponents fileComponents)
 	{
-		this(new Frame(), "Offline Attributes", false);
+		this(null, "Offline Attributes", false);
 		
 	        TableModel model = getAttributesTableModel(fileComponents);
 	        jTable1.setModel(model);

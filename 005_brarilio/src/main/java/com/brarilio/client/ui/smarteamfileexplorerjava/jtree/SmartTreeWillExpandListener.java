@@ -81,6 +81,8 @@ public class SmartTreeWillExpandListener implements TreeWillExpandListener
 			 
 			// adding child to the current folder
 			File[] files = item.listFiles();
+			if ( files == null)
+				return;
 			 /*************************/
 			 /*									*/
 			 /*		sorting the array of files itself on the fly	*/  
@@ -92,9 +94,6 @@ public class SmartTreeWillExpandListener implements TreeWillExpandListener
 			 /* finished sorting the array of files itself on the fly	*/  
 			 /*									*/
 			 /*************************/
-			
-			if ( files == null)
-				return;
 			
 			SmartTreeItem sti = null;
 			SmartTreeFolder stf;

@@ -28,8 +28,8 @@ public abstract class SmNlsBase implements Runnable{
         String str = getPath();
 
         prop = new Properties();
-        try {
-            prop.load( new FileInputStream(str) );
+        try ( FileInputStream in = new FileInputStream(str) ) {
+            prop.load( in );
         }
         catch( IOException e ) {
             System.out.println("IOException. Load properties " + str );
@@ -56,8 +56,8 @@ public abstract class SmNlsBase implements Runnable{
 
     protected void save() {
         String str = getPath();
-        try {
-            prop.store( new FileOutputStream(str), "Nls" );
+        try ( FileOutputStream out = new FileOutputStream(str) ) {
+            prop.store( out, "Nls" );
         }
         catch( IOException e ) {
         }

@@ -63,15 +63,14 @@ public class SmartFileListeners extends Thread
 				    Arrays.sort( tmpChildren , new SmFileComparator() ) ;
 			
 					// same selection, the table was not just updated, and the children
-					// were changed; the name check is to prevent the case when the same
-					// folder name exists under another parent
+					// were changed; the last check is that the folder is still the one
+					// selected, which may have been cleared or changed meanwhile
 					if ( this.treePath != null                                    &&
 						 this.children != null                                    &&
 						 path          == this.treePath                           &&
 						 !SmartTableFiles.isTableChanged( this.timeStamp )        &&
 						 isEqualArray( tmpChildren ) == false                     &&
-						 ( ( SmartTreeNode) tree.getSelectionPath().getLastPathComponent() )
-						     .getUserObject().getName().equals( smItem.getName() ) )
+						 path.equals( tree.getSelectionPath() ) )
 					{	
 						// Clearing first makes the reselect count as a selection change; setting
 						// the same path alone would not.

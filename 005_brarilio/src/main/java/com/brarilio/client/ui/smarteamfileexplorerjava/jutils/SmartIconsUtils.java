@@ -237,9 +237,9 @@ public class SmartIconsUtils
 			
 			try 
 			{
-				// This is a single read call. If it throws, length stays 0, and the empty check
-				// below turns that into a null result.
-				length = imgStream.read(buf);
+				// Reads until the buffer is full or the stream ends. If it throws, length stays 0,
+				// and the empty check below turns that into a null result.
+				length = imgStream.readNBytes(buf, 0, BUFFER_SIZE);
 			} 
 			catch (IOException ex) 
 			{
@@ -262,9 +262,8 @@ public class SmartIconsUtils
 				return null;
 			}
 			
-			// The whole 75000-byte buffer goes to createImage, not just the first length bytes.
-			// The unused tail holds zero bytes.
-			return new ImageIcon(Toolkit.getDefaultToolkit().createImage(buf),description);
+			// Only the length bytes read go to createImage.
+			return new ImageIcon(Toolkit.getDefaultToolkit().createImage(buf, 0, length),description);
 		} 
 		else 
 		{
