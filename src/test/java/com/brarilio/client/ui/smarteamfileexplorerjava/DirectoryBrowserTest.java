@@ -23,10 +23,16 @@ class DirectoryBrowserTest {
 			select(LOCKED);
 			assertEquals(LOCKED, onEdt(selected::getText));
 			assertTrue(onEdt(button("Obtain Offline attributes")::isEnabled));   // a catalog folder
+			click(button("Obtain Offline attributes"));
+			OfflineAttributesTest.awaitRetrieval();
+			assertTrue(OfflineAttributesTest.kept(LOCKED, "free.CATPart_32.xml").isFile());
 			select(home.resolve("work").toString());
 			assertFalse(onEdt(button("Obtain Offline attributes")::isEnabled));
 			select(LIB);
 			assertEquals(LIB, onEdt(selected::getText));
+			click(button("Obtain Offline attributes"));   // the worker took the first folder to its end
+			OfflineAttributesTest.awaitRetrieval();
+			assertTrue(OfflineAttributesTest.kept(LIB, "std.CATPart_41.xml").isFile());
 		} finally {
 			server.stop();
 		}

@@ -315,8 +315,10 @@ public class BrarilioFileExplorer extends JPanel {
 		  UserId = userId;
 		  SmFileExplorerView.setFileExplorerType(directoryBrowser);
 		  root = new SmartTreeNode(new SmartTreeRoot("TREE_ROOT", 8));
+		  // The header texts also name the columns of the offline attributes that the directory
+		  // browser obtains.
+		  SmTableHeaders.init(smFileExplorerNLS,smTable);
 		  if (!SmFileExplorerView.getIsDirectoryBrowser()) {
-		  	SmTableHeaders.init(smFileExplorerNLS,smTable);
 			TableSorted tabColumnSorted = new TableSorted(new SmartTableModel());
 			// Columns whose values are of these classes sort with the dedicated comparators. Each
 			// Class object is looked up once and kept in the static fields declared at the end.
@@ -732,7 +734,8 @@ public class BrarilioFileExplorer extends JPanel {
 	 * not already running, since a Java thread can be started only once.
 	 */
 	private void downloadOfflineData(String notSelectedPath) {
-		RetriveDataThread t = RetriveDataThread.getThread(statusBar,tree,10);
+		// The directory browser shows no status bar; its worker reports to one that is not shown.
+		RetriveDataThread t = RetriveDataThread.getThread(statusBar != null ? statusBar : new SmartStatusBar("", UserId, offlineMode),tree,10);
 		t.RetrieveAndSaveOfflineAttributes(notSelectedPath , smFileCatalog,replicaId ,usId,serverName,UserId ,userPassword );
 		if ( t.isAlive() == false )
 			t.start();
