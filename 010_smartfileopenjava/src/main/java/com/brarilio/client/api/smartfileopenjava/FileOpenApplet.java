@@ -186,6 +186,11 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 				try {
 					if(testFile(fileName)) {
 						SmartUtils.getLogger(this).fine("command " + cmd);
+						// A program (an extension that PATHEXT lists) is refused, not started.
+						String ext = fileName.substring(fileName.lastIndexOf('.') + 1).toUpperCase();
+						if((";" + System.getenv("PATHEXT") + ";").toUpperCase().indexOf(";." + ext + ";") >= 0)
+							errCode = ERR_ACCESS;
+						else
 						Runtime.getRuntime().exec(new String[] {"rundll32", "SHELL32.DLL,ShellExec_RunDLL", SmartUtils.fixPath(fileName)});
 					} else
 						errCode = ERR_FILE_NOT_FOUND;
