@@ -376,7 +376,7 @@ public class BrarilioFileExplorer extends JPanel {
 				  add(statusBar, BorderLayout.SOUTH);
 				  // The mouse listeners, popup menu, initial button states and file listener
 				  // belong only to this layout. The directory-browser layout below has no file
-				  // table, status bar or popup.
+				  // table or popup, and shows no status bar.
 				  CreateMouseListeners();
 				  CreatePopUpMenu();
 				  setFolderSelectedState();
@@ -391,6 +391,8 @@ public class BrarilioFileExplorer extends JPanel {
 				toolbarPanel.add(createShareToolBar());
 				add(toolbarPanel, BorderLayout.NORTH);
 				add(jspTree, null);
+				// Not shown: the last update date and the offline-attribute worker report to it.
+				statusBar = new SmartStatusBar(statusBarText, UserId, offlineMode);
 		   }
 		  expandDefaultFolder();		  
 		  // expandDefaultFolder has already selected the default folder before any selection
@@ -734,8 +736,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * not already running, since a Java thread can be started only once.
 	 */
 	private void downloadOfflineData(String notSelectedPath) {
-		// The directory browser shows no status bar; its worker reports to one that is not shown.
-		RetriveDataThread t = RetriveDataThread.getThread(statusBar != null ? statusBar : new SmartStatusBar("", UserId, offlineMode),tree,10);
+		RetriveDataThread t = RetriveDataThread.getThread(statusBar,tree,10);
 		t.RetrieveAndSaveOfflineAttributes(notSelectedPath , smFileCatalog,replicaId ,usId,serverName,UserId ,userPassword );
 		if ( t.isAlive() == false )
 			t.start();
@@ -2221,9 +2222,7 @@ public class BrarilioFileExplorer extends JPanel {
 	{
 		String notSelectedPath = (String)tree.getSelectedPath();
 		String date = SmUtils.getLastUpdateDate(notSelectedPath);
-		// The directory browser has no status bar.
-		if (statusBar != null)
-			statusBar.showLastUpdate(date);
+		statusBar.showLastUpdate(date);
 	}
 	
 	
