@@ -70,7 +70,7 @@ public class SoapResponse {
                                                 operationName == SoapConstant.CLOSE_USER_SESSION_OPERATION)
                                             {
                                                 String res = tempOperationResult.getFirstChild().getNodeValue();
-                                                return new String(res.getBytes("UTF-8"), "UTF-8");
+                                                return res;
                                             } else {
                                                 SoapResponseFormatter formatter = new SoapResponseFormatter(tempOperationResult);
                                                 return formatter.getFormattedResult();
