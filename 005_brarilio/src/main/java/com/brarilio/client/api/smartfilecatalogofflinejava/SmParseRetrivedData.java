@@ -137,8 +137,9 @@ public class SmParseRetrivedData extends DefaultHandler
 		// The parser gives the text decoded, so it is escaped again as it is written back.
 		for (int nn=start; nn<start+length; nn++)
 		{
-			objectBuffer.append(SmartUtils.EscapeValue(ch[nn]));
-			prologBuffer.append(SmartUtils.EscapeValue(ch[nn]));
+			String escaped = SmartUtils.EscapeValue(ch[nn]);
+			objectBuffer.append(escaped);
+			prologBuffer.append(escaped);
 		}
 
 		// Only the first characters chunk after the start tag is taken as the value, because the
