@@ -291,8 +291,8 @@ public class  SmParser
 	}
 
 	/**
-	 * Parses the entire input on the first call only. A parse error stops it, keeping the tokens
-	 * queued before the error.
+	 * Parses the entire input on the first call only. A parse or read error is thrown on to the
+	 * caller, so malformed or truncated input is not taken for the tokens queued before it.
 	 */
 	public void readNextSegment()
 	{
@@ -306,10 +306,10 @@ public class  SmParser
 		}
 		catch (SAXParseException saxExc)
 		{
-			return;
+			throw new RuntimeException(saxExc);
 		}	catch (Exception ex)
 		{
-            return;
+            throw new RuntimeException(ex);
 		}
 	}
 
