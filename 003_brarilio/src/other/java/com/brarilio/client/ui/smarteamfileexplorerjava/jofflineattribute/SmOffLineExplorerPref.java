@@ -105,8 +105,8 @@ public class SmOffLineExplorerPref{
 			builder = factory.newDocumentBuilder();
 		} catch (ParserConfigurationException e) {
 		}
-		try {
-			document = builder.parse(new FileInputStream(path));
+		try (FileInputStream in = new FileInputStream(path)) {
+			document = builder.parse(in);
 			root = document.getDocumentElement();
 
 			// Missing keys are added with empty text instead of failing, so an older file gains

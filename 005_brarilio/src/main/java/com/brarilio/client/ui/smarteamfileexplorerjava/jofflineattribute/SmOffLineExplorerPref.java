@@ -112,11 +112,11 @@ public class SmOffLineExplorerPref{
 		}catch(ParserConfigurationException e){
 		}
 
-		try{
+		try( FileInputStream in = new FileInputStream(path) ){
 
 			// A missing tag does not fail the load: getElement adds it with empty text, so its
 			// value reads as an empty string.
-			document = builder.parse( new FileInputStream(path) );
+			document = builder.parse( in );
 
 
 			//Store root Element for later use
