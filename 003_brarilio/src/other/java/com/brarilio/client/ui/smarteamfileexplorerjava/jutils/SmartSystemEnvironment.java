@@ -38,6 +38,15 @@ public class SmartSystemEnvironment {
 		} catch (InterruptedException ie) {
 			System.out.println("SmartSystemEnvironment InterruptedException " + ie.getMessage());
 			return null;
+		} finally {
+			// The child's pipes are closed whether reading ended or threw.
+			if (p != null)
+				try {
+					p.getInputStream().close();
+					p.getErrorStream().close();
+					p.getOutputStream().close();
+				} catch (IOException e) {
+				}
 		}
 
 		return env;

@@ -11,9 +11,10 @@ public class SmartSystemEnvironment {
 		Properties ret = new Properties();
 
 		Runtime rt = Runtime.getRuntime();
+		Process p = null;
 		try {
 			String line = null;
-			Process p = rt.exec("env");
+			p = rt.exec("env");
 			InputStream is = p.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
@@ -39,6 +40,15 @@ public class SmartSystemEnvironment {
 					.println("SmartSystemEnvironment InterruptedException "
 							+ ex.getMessage());
 			return null;
+		} finally {
+			// The child's pipes are closed whether reading ended or threw.
+			if (p != null)
+				try {
+					p.getInputStream().close();
+					p.getErrorStream().close();
+					p.getOutputStream().close();
+				} catch (IOException ex) {
+				}
 		}
 		return ret;
 	}
