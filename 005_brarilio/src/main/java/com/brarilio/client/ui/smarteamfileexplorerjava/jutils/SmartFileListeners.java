@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /*
@@ -73,9 +74,17 @@ public class SmartFileListeners extends Thread
 						 path.equals( tree.getSelectionPath() ) )
 					{	
 						// Clearing first makes the reselect count as a selection change; setting
-						// the same path alone would not.
-						tree.clearSelection() ;
-						tree.setSelectionPath( path ) ;
+						// the same path alone would not. Both run on the event thread, as the
+						// selection listeners they start update the table.
+						final TreePath selected = path ;
+						SwingUtilities.invokeLater( new Runnable()
+						{
+							public void run()
+							{
+								tree.clearSelection() ;
+								tree.setSelectionPath( selected ) ;
+							}
+						} ) ;
 					}
 			    }
 		
