@@ -2,14 +2,14 @@ package com.brarilio.framework.jexc;
 
 public abstract class SmartException extends Exception
 {
-    public SmartException(String bundleName) {
-        super(bundleName);
+    public SmartException(String errmsg) {
+        super(errmsg);
     }
 
     /**
-     * The resulting message is param, then CRLF, then bundleName.
+     * The resulting message is param, then CRLF, then errmsg.
      */
-    public SmartException(String bundleName, String param) {
-        super(param + "\r\n" + bundleName);
+    public SmartException(String errmsg, String param) {
+        super(param + "\r\n" + errmsg);
     }
 }
