@@ -69,8 +69,7 @@ public class SoapResponse {
                                             if (operationName == SoapConstant.CREATE_USER_SESSION_OPERATION ||
                                                 operationName == SoapConstant.CLOSE_USER_SESSION_OPERATION)
                                             {
-                                                String res = tempOperationResult.getFirstChild().getNodeValue();
-                                                return res;
+                                                return tempOperationResult.getFirstChild().getNodeValue();
                                             } else {
                                                 SoapResponseFormatter formatter = new SoapResponseFormatter(tempOperationResult);
                                                 return formatter.getFormattedResult();
