@@ -23,20 +23,20 @@ public class SoapResponseFormatter {
         if (tempAttributes != null){
             // The attribute is looked up by its qualified name, so it must use the literal "xsi"
             // prefix.
-            String temp = tempAttributes.getNamedItem("xsi:type").getNodeValue().toLowerCase();
-            if (temp.indexOf("string") != -1){
+            String type = tempAttributes.getNamedItem("xsi:type").getNodeValue().toLowerCase();
+            if (type.indexOf("string") != -1){
                 return parseString();
-            } else if (temp.indexOf("boolean") != -1){
+            } else if (type.indexOf("boolean") != -1){
                 return parseBoolean();
-            } else if (temp.indexOf("float") != -1){
+            } else if (type.indexOf("float") != -1){
                 return parseFloat();
-            } else if (temp.indexOf("double") != -1){
+            } else if (type.indexOf("double") != -1){
                 return parseDouble();
-            } else if ( (temp.indexOf("int") != -1) || (temp.indexOf("unsignedshort") != -1) ){
+            } else if ( (type.indexOf("int") != -1) || (type.indexOf("unsignedshort") != -1) ){
                 return parseInteger();
-            } else if ((temp.indexOf("short") != -1) || (temp.indexOf("unsignedbyte") != -1)){
+            } else if ((type.indexOf("short") != -1) || (type.indexOf("unsignedbyte") != -1)){
                 return parseShort();
-            } else if (temp.indexOf("byte") != -1){
+            } else if (type.indexOf("byte") != -1){
                 return parseByte();
             } else {
                 return null;
