@@ -6,7 +6,7 @@ public class Parameter
 	private Object value;
 		
 	public String getName() {	return name; }
-	public void setName(String value) {this.name=value;}
+	public void setName(String name) {this.name=name;}
 	
 	public Object getValue() {	return value; }
 	public void setValue(Object value) { this.value = value; }
@@ -23,7 +23,7 @@ public class Parameter
 		if (value instanceof String)
 			sb.append(escapeXml((String)value));
 		else if (value instanceof Integer)
-			sb.append((Integer)value);
+			sb.append(value);
 		sb.append("</"+name+">");
 			
 		return sb.toString();
