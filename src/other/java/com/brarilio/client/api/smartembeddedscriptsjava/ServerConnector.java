@@ -56,7 +56,7 @@ public class ServerConnector
 			responseMessage = urlConnection.getResponseMessage();
 			// Any status other than 200 becomes an exception with the code and message, and no
 			// body is read.
-			if (responseCode == 200/* success*/)
+			if (responseCode == HttpURLConnection.HTTP_OK)
 			{
 				byteArrayOutputStream = new ByteArrayOutputStream();
 				inputStream = urlConnection.getInputStream();
