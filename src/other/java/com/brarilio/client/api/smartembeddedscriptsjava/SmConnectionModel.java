@@ -43,9 +43,7 @@ public class SmConnectionModel implements ISmConnectionModel
     	
     	try
     	{
-    		Object retArray;
-    		retArray = embeddedScript.execute(BrarilioUSID, strMethod, parameters);
-    		return retArray;
+    		return embeddedScript.execute(BrarilioUSID, strMethod, parameters);
     	}
     	catch(SmartEmbeddedScriptException e)
     	{
@@ -59,7 +57,7 @@ public class SmConnectionModel implements ISmConnectionModel
      */
     public Object executeFile(String strScriptFile, ArrayOfParameter parameters) throws SmartEmbeddedScriptException 
     {
-    	Object retArray;
+    	Object result;
     	String strScript = "";
     	File file = new File(strScriptFile);		  		
 		
@@ -81,14 +79,14 @@ public class SmConnectionModel implements ISmConnectionModel
 
     	try
     	{
-    		retArray = embeddedScript.execute(BrarilioUSID, strScript, parameters);
+    		result = embeddedScript.execute(BrarilioUSID, strScript, parameters);
     	}
     	catch(SmartEmbeddedScriptException e)
     	{
     		throw new SmartEmbeddedScriptException(e.getMessage());
     	}
 
-    	return retArray;
+    	return result;
     }	
 
 }
