@@ -39,7 +39,7 @@ public class SoapBody {
    
 
     public static String getExecuteParameters(String usId,String script, ArrayOfParameter parameters){
-  		return "<Script xsi:type=\"xsd:string\">" + SmartUtils.EscapeValue(script) + "</Script>" + parameters.toXML().toString();    					   
+  		return "<Script xsi:type=\"xsd:string\">" + SmartUtils.EscapeValue(script) + "</Script>" + parameters.toXML();    					   
     }
 
 
