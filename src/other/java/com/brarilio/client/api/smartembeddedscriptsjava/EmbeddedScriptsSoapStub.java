@@ -1,6 +1,7 @@
 package com.brarilio.client.api.smartembeddedscriptsjava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScriptException;
+import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapConstant;
 
 /**
  * Client stub that builds a fresh SOAPCall per request against the stored server name.
@@ -16,7 +17,7 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap
 	public String createUserSession(String baseName) throws SmartEmbeddedScriptException
 	{
 		SOAPCall soapCall = new SOAPCall(serverName);
-		soapCall.setOperationName("CreateUserSession");
+		soapCall.setOperationName(SoapConstant.CREATE_USER_SESSION_OPERATION);
 		Object[] parameters = new Object[1];
 		parameters[0] = new String(baseName);
 		
@@ -30,19 +31,19 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap
 	public Object execute(String usid, String method, ArrayOfParameter parameters)throws SmartEmbeddedScriptException
 	{
 		SOAPCall soapCall = new SOAPCall(serverName);
-		soapCall.setOperationName("Execute");
-		Object[] properties = new Object[3];
-		properties[0] = new String(usid);
-		properties[1] = new String(method);
-		properties[2] = parameters;
+		soapCall.setOperationName(SoapConstant.EXECUTE_OPERATION);
+		Object[] params = new Object[3];
+		params[0] = new String(usid);
+		params[1] = new String(method);
+		params[2] = parameters;
 		
-		return (String)soapCall.invoke(properties);
+		return (String)soapCall.invoke(params);
 	}
 	
 	public void closeUserSession(String usid)throws SmartEmbeddedScriptException
 	{
 		SOAPCall soapCall = new SOAPCall(serverName);
-		soapCall.setOperationName("CloseUserSession");
+		soapCall.setOperationName(SoapConstant.CLOSE_USER_SESSION_OPERATION);
 		Object[] parameters = new Object[1];
 		parameters[0] = new String(usid);
 		
