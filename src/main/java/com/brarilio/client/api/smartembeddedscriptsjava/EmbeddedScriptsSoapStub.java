@@ -1,6 +1,7 @@
 package com.brarilio.client.api.smartembeddedscriptsjava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScriptException;
+import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapConstant;
 
 /**
  * This class is the stub for EmbeddedScriptsSoap WebService.  It has the implementation for
@@ -39,11 +40,10 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap {
     // A new SOAPCall is built for each request, so calls share no operation state. serverName must
     // be set first or invoke throws.
     SOAPCall call = new SOAPCall(serverName);
-    call.setOperationName("CreateUserSession");
+    call.setOperationName(SoapConstant.CREATE_USER_SESSION_OPERATION);
     Object[] params = new Object[1];
     params[0] = new String(connectionString);
-    Object res = call.invoke(params);
-    return (String) res;
+    return (String) call.invoke(params);
   }
 
   /**
@@ -64,13 +64,12 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap {
     // Arguments go in the order SOAPCall checks: session id, script text, then the parameter
     // array. A null usid or script fails in the String copy before any request is sent.
     SOAPCall call = new SOAPCall(serverName);
-    call.setOperationName("Execute");
+    call.setOperationName(SoapConstant.EXECUTE_OPERATION);
     Object[] params = new Object[3];
     params[0] = new String(usid);
     params[1] = new String(script);
     params[2] = pars;
-    Object res = call.invoke(params);
-    return (String) res;
+    return (String) call.invoke(params);
   }
 
   /**
@@ -84,7 +83,7 @@ public class EmbeddedScriptsSoapStub implements IEmbeddedScriptsSoap {
   public void closeUserSession(String usid) throws SmartEmbeddedScriptException {
     // The response value is ignored, so only a thrown exception signals failure.
     SOAPCall call = new SOAPCall(serverName);
-    call.setOperationName("CloseUserSession");
+    call.setOperationName(SoapConstant.CLOSE_USER_SESSION_OPERATION);
     Object[] params = new Object[1];
     params[0] = new String(usid);
     call.invoke(params);
