@@ -2,6 +2,7 @@ package com.brarilio.client.api.smartembeddedscriptsjava;
 
 import com.brarilio.client.api.smartembeddedscriptsjava.jexc.SmartEmbeddedScriptException;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapBody;
+import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapConstant;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapEnvelope;
 import com.brarilio.client.api.smartembeddedscriptsjava.soap.SoapResponse;
 
@@ -52,18 +53,18 @@ public class SOAPCall {
     	
 	    // Each supported operation checks its argument types before appending. An unknown name
 	    // throws, so a new operation needs its own branch here.
-	    if (operationName == "CreateUserSession") {
+	    if (operationName == SoapConstant.CREATE_USER_SESSION_OPERATION) {
 	    	
 	    	if (!(args[0] instanceof String))
 	    		throw new SmartEmbeddedScriptException("Create user session must contain connection string as first parameter");
 	    	strBuf.append(SoapBody.getCreateUserSessionParameters((String)args[0]));
 	    }
-	    else if (operationName == "Execute") {
+	    else if (operationName == SoapConstant.EXECUTE_OPERATION) {
 	    	if (!(args[0] instanceof String) || !(args[1] instanceof String) || !(args[2] instanceof ArrayOfParameter))
 	    		throw new SmartEmbeddedScriptException("Wrong parameters in Execute method");
 	    	strBuf.append(SoapBody.getExecuteParameters((String)args[0], (String)args[1], (ArrayOfParameter)args[2]));
 	    }
-	    else if (operationName == "CloseUserSession") {
+	    else if (operationName == SoapConstant.CLOSE_USER_SESSION_OPERATION) {
 	    	if (!(args[0] instanceof String))
 	    		throw new SmartEmbeddedScriptException("Close user session must contain us id as first parameter");
 	    	strBuf.append(SoapBody.getCloseUserSessionParameters((String)args[0]));
