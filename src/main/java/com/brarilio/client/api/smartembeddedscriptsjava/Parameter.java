@@ -39,7 +39,7 @@ public class Parameter {
 			strBuf.append("<Value xsi:type=\"xsd:string\">" + SmartUtils.EscapeValue((String)value) + "</Value>");
 		else
 			if (value instanceof Integer)
-				strBuf.append("<Value xsi:type=\"xsd:int\">" + (Integer)value + "</Value>");
+				strBuf.append("<Value xsi:type=\"xsd:int\">" + value + "</Value>");
 			else
 				strBuf.append("<Value xsi:type=\"xsd:anyType\">" + SmartUtils.EscapeValue(String.valueOf(value)) + "</Value>");
 		
