@@ -44,7 +44,7 @@ public class ServerConnector {
 
 		      // Any status other than 200 becomes an exception with the code and message, and the
 		      // body is not read.
-		      if (respcode != 200)
+		      if (respcode != HttpURLConnection.HTTP_OK)
 		    	  throw new SmartEmbeddedScriptException("HTTP error " + String.valueOf(respcode) + ": " + respMsg);
 		      else
 		      {
