@@ -386,7 +386,6 @@ public class SmartUtils {
 		
 		int charCtr;
 		int maxIndex = str.length();
-		StringBuffer newstr = new StringBuffer(str);
 		StringBuffer strBuf = new StringBuffer(maxIndex);
 		// Each character is escaped on its own, including '&', so "a<b" becomes "a&lt;b".
 		for (charCtr = 0; charCtr < maxIndex; ++charCtr) {
