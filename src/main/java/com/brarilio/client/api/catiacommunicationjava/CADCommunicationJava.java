@@ -29,14 +29,14 @@ public class CADCommunicationJava extends Applet implements ICommunicationJava{
 	 */
 	private synchronized SmCADCommunication getCommunicator(String _requestID)
 	{
-		SmCADCommunication _tCADC = null;
+		SmCADCommunication _com = null;
 														
     	Object obj = tblRequests.get(_requestID);       	    
     	if(obj!=null){
-    		_tCADC = (SmCADCommunication)obj;	    	
+    		_com = (SmCADCommunication)obj;	    	
     	}
     	
-        return _tCADC;
+        return _com;
     
 	}
 	
