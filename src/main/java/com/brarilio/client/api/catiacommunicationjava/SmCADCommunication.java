@@ -13,7 +13,7 @@ import com.brarilio.framework.jutil.SmartUtils;
  */
 public class SmCADCommunication extends java.lang.Thread 
 {
-	private CATCommunicatorFactory Cf = null;
+	private CATCommunicatorFactory communicatorFactory = null;
 	private CATICommunicator Com = null;
 
 	private ICallbackParameters smCallbackParameters = null;
@@ -66,8 +66,7 @@ public class SmCADCommunication extends java.lang.Thread
 		// The cancel flag is checked between steps. A cancel seen before the send leaves err at 0,
 		// as cancel() set it.
 		
-		boolean bRan = runCatia();
-		if(!bRan){
+		if(!runCatia()){
 			err = 2;
 			System.out.println("BRARILIO: Fail to run CATIA");
 			return;
@@ -113,7 +112,7 @@ public class SmCADCommunication extends java.lang.Thread
 	 */
 	protected boolean runCatia() {
 		SmartUtils.getLogger(this).fine("BRARILIO - Start runCATIA method");
-		Cf = new CATCommunicatorFactory ();
+		communicatorFactory = new CATCommunicatorFactory ();
 		try{
 			int bCATIArunning = -2;
 
@@ -123,9 +122,9 @@ public class SmCADCommunication extends java.lang.Thread
 			
 			SmartUtils.getLogger(this).fine("BRARILIO - before set Backbone port");
 			// force bbport number
-			int bbport = Cf.GetServicesBBPort() ;
+			int bbport = communicatorFactory.GetServicesBBPort() ;
 			// Both backbone ports are set to the services port the factory reports.
-			Cf.setBackbonePorts(bbport,bbport);
+			communicatorFactory.setBackbonePorts(bbport,bbport);
 			SmartUtils.getLogger(this).fine("BRARILIO - after set Backbone port");
 			// Polls until "CATIA_BRARILIO" is declared or a cancel arrives, with no round limit.
 			// StartCNEXT is called at most once, on the first miss. Each round waits in
@@ -133,7 +132,7 @@ public class SmCADCommunication extends java.lang.Thread
 			while (bCATIArunning != 1){
 				SmartUtils.getLogger(this).fine("BRARILIO - before isAppDeclared");
 				// Now we test if CATIA is started
-				bCATIArunning = Cf.isAppDeclared("CATIA_BRARILIO",8000);
+				bCATIArunning = communicatorFactory.isAppDeclared("CATIA_BRARILIO",8000);
 				SmartUtils.getLogger(this).fine("BRARILIO - after isAppDeclared bCATIArunning = "+bCATIArunning);
 				if ((bCATIArunning != 1) && (bCnext == false)){
 					SmartUtils.getLogger(this).fine("BRARILIO - run CATIA before Start CNEXT");
@@ -172,7 +171,7 @@ public class SmCADCommunication extends java.lang.Thread
 	protected boolean getConnection(){
 		try{
 			SmartUtils.getLogger(this).fine("CATCommunicatorFactory.getConnection...");
-			Com = Cf.getConnection();
+			Com = communicatorFactory.getConnection();
 			SmartUtils.getLogger(this).fine("CATCommunicatorFactory.getConnection OK");
 			return true;
 		}
