@@ -92,7 +92,6 @@ public class SmCallbackParameter implements ICallbackParameter
 	 * <attribute><parameterId>id1</parameterId><name>key1</name><value>val1</value></attribute>.
 	 */
 	public void toXML(StringBuffer xml){
-		String value="";
 		int count = getAttributeCount();
 		
 		Pair pair = null;
