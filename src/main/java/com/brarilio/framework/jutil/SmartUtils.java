@@ -412,35 +412,35 @@ public class SmartUtils {
 		return str;
 	}
 
-	private static String getEscapedStr(char i) {
-		  switch (i) {
-		  case 38:  //'&'
+	private static String getEscapedStr(char c) {
+		  switch (c) {
+		  case '&':
 		       return "&amp;";
-		  case 60:  //'<'
+		  case '<':
 		       return "&lt;";
-		  case 62:  //'>'
+		  case '>':
 		       return "&gt;";
-		  case 39:  //'\''
+		  case '\'':
 		       return "&apos;";
-		  case 34:  //'"'
+		  case '"':
 		       return "&quot;";
 		  default:
 		     return null;
 		  }
 		}
 
-		private static String getEscapedStr(String i) {
+		private static String getEscapedStr(String s) {
 	        // Only the first character is examined; callers here pass one-character strings.
-	        switch (i.charAt(0)) {
-	        case 38:  //'&'
+	        switch (s.charAt(0)) {
+	        case '&':
 	             return "&amp;";
-	        case 60:  //'<'
+	        case '<':
 	             return "&lt;";
-	        case 62:  //'>'
+	        case '>':
 	             return "&gt;";
-	        case 39:  //'\''
+	        case '\'':
 	             return "&apos;";
-	        case 34:  //'"'
+	        case '"':
 	             return "&quot;";
 	        default:
 	           return null;
