@@ -158,10 +158,9 @@ public class SmUtils
         String offlineSettingFolderWithPath = SmUtils.getOfflineFolder(file);
         long lastModified = (new File(offlineSettingFolderWithPath)).
             lastModified();
-        Date fileData = new Date();
-        fileData.setTime(lastModified);
-        String fileUpdateDate = new SimpleDateFormat().format(fileData);
-        return fileUpdateDate;
+        Date fileDate = new Date();
+        fileDate.setTime(lastModified);
+        return new SimpleDateFormat().format(fileDate);
     }
 
 
