@@ -124,7 +124,7 @@ public class SmUtils
 
     /**
      * file must not be null. A separator is added only if the path lacks one, so on Windows
-     * "C:\work" yields "C:\work\SMARTEAM-FileCatalog\SMARTEAM-AttachedItems\Attributes". Returns
+     * "C:\work" yields "C:\work\BRARILIO-FileCatalog\BRARILIO-AttachedItems\Attributes". Returns
      * null if either folder is missing.
      */
     public static String getOfflineFolder(String file) {
