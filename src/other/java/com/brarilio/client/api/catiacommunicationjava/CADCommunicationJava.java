@@ -85,8 +85,7 @@ implements ICommunicationJava
 	 */	
 	public ICallbackParameters CreateParameters()
 	{
-		ICallbackParameters par = new SmCallbackParameters();
-		return par;
+		return new SmCallbackParameters();
 	}
 
 	
@@ -131,8 +130,6 @@ implements ICommunicationJava
 								  ICallbackParameters parameters, 
 								  String requestID)
 	{
-		String result = null;
-		
 		//check if we have any thread working
 		Enumeration e = tblRequests.elements();
 		while (e.hasMoreElements()){
