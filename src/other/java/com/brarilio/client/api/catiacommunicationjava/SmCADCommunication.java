@@ -56,8 +56,8 @@ public class SmCADCommunication extends Thread
 		icb2.addAttribute("key21","val21");
 		icb2.addAttribute("key22","val22");
 
-		SmCADCommunication myclass = new SmCADCommunication(icbp, "MyEvent");
-		myclass.createXml().toString();
+		SmCADCommunication communication = new SmCADCommunication(icbp, "MyEvent");
+		communication.createXml().toString();
 		cacj.SendMessageRequest("MyEvent", icbp, "Test");
 	}
 
