@@ -21,7 +21,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	 * Attributes keep insertion order, and duplicate names are allowed.
 	 */
 	String id = null;
-	Vector v = null;
+	Vector attributes = null;
 	
 	/**
 	 * Create Callback Parameter.
@@ -31,7 +31,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	public SmCallbackParameter(String id)
 	{
 		this.id = id;
-		v = new Vector();
+		attributes = new Vector();
 	}
 
 	private class Pair
@@ -58,8 +58,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	public String getAttributeValueByIndex(int index)
 	{
 		// Vector.get throws ArrayIndexOutOfBoundsException outside 0..getAttributeCount() - 1.
-		String attrVal = ((Pair)v.get(index)).getValue();
-		return attrVal;
+		return ((Pair)attributes.get(index)).getValue();
 	}
 
 
@@ -72,7 +71,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	public void addAttribute(String name, String value)
 	{
 		Pair p = new Pair(name, value);
-		v.addElement(p);
+		attributes.addElement(p);
 	}
 
 
@@ -83,8 +82,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	 */
 	public int getAttributeCount()
 	{
-		int size = v.size();
-		return size;
+		return attributes.size();
 	}
 
 
@@ -96,8 +94,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	 */
 	public String getAttributeNameByIndex(int index)
 	{
-		String attrVal = ((Pair)v.get(index)).getKey();
-		return attrVal;
+		return ((Pair)attributes.get(index)).getKey();
 	}
 
 
@@ -117,7 +114,7 @@ public class SmCallbackParameter implements ICallbackParameter
 	// a null name makes this throw NullPointerException.
 	for(int i = 0; i < getAttributeCount(); i++)
 		{
-		Pair p = (Pair)v.get(i);
+		Pair p = (Pair)attributes.get(i);
 		if(p.getKey().equals(name))
 			return p.getValue();
 		}
@@ -131,13 +128,11 @@ public class SmCallbackParameter implements ICallbackParameter
 	 */
 	public void toXML(StringBuffer sb)
 	{
-		String key = "";
-
 		//<root/parameterAttributes><attribute sequence> <parameterId string> <name string> <value string>
 		
 		for(int i = 0; i < getAttributeCount(); i++)
 		{
-			Pair p = (Pair)v.get(i);
+			Pair p = (Pair)attributes.get(i);
 
 			SmUtils.appendElement(sb, "attribute"); //start
 			
