@@ -16,14 +16,14 @@ import java.util.Vector;
  */
 public class SmCallbackParameters implements ICallbackParameters
 {
-	private Vector v = null;
+	private Vector parameters = null;
 
 	/**
 	 * Create Callback Parameters 
 	 */
 	public SmCallbackParameters()
 	{
-		v = new Vector();
+		parameters = new Vector();
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class SmCallbackParameters implements ICallbackParameters
 	{
 		// Returns the stored object, so attributes added later still appear in the XML.
 		SmCallbackParameter p = new SmCallbackParameter(id);
-		v.addElement(p);
+		parameters.addElement(p);
 		return p;
 	}
 
@@ -42,7 +42,7 @@ public class SmCallbackParameters implements ICallbackParameters
 	 */
 	public int getCount()
 	{
-		return v.size();
+		return parameters.size();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class SmCallbackParameters implements ICallbackParameters
 	 */
 	public ICallbackParameter getItem(int index)
 	{
-		return (ICallbackParameter) v.get(index);
+		return (ICallbackParameter) parameters.get(index);
 	}
 
 	
@@ -64,7 +64,7 @@ public class SmCallbackParameters implements ICallbackParameters
 		SmUtils.appendElement(sb, "parameterAttributes");
 		
 		for(int i = 0; i < getCount(); i++){
-			SmCallbackParameter par = (SmCallbackParameter)v.get(i);
+			SmCallbackParameter par = (SmCallbackParameter)parameters.get(i);
 			par.toXML(sb);
 		}
 		
