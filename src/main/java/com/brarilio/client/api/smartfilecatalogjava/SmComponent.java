@@ -52,22 +52,22 @@ public String toXMLString(boolean WriteHeader)
 {
 	String s = "";
 	XMLSerializerStr ser = new XMLSerializerStr();
-	String FLoclaStateStr;
+	String localStateStr;
 	ser.BeginClass("ISmComponent", WriteHeader);
 	ser.AddProperty("Name", FName);
 	// Any state other than the three named ones, including cilsUndefined, is written as
 	// "cilsUndefined".
 	if (FLocalState == CatalogItemLocalStateEnum.cilsEditable)
-		FLoclaStateStr = "cilsEditable";
+		localStateStr = "cilsEditable";
 	else
 	if (FLocalState == CatalogItemLocalStateEnum.cilsStandard)
-		FLoclaStateStr = "cilsStandard";
+		localStateStr = "cilsStandard";
 	else
 	if (FLocalState == CatalogItemLocalStateEnum.cilsNotEditable)
-		FLoclaStateStr = "cilsNotEditable";
+		localStateStr = "cilsNotEditable";
 	else
-		FLoclaStateStr = "cilsUndefined";
-	ser.AddProperty("LocalState", FLoclaStateStr);
+		localStateStr = "cilsUndefined";
+	ser.AddProperty("LocalState", localStateStr);
 	// Booleans are written as the literal strings "true" and "false".
 	if (FExistsInCatalog) ser.AddProperty("ExistsInCatalog", "true");
 	else ser.AddProperty("ExistsInCatalog", "false");

@@ -219,7 +219,7 @@ public String toXMLString(boolean WriteHeader)
 {
 	String s = "";
 	XMLSerializerStr ser = new XMLSerializerStr();
-	String FLoclaStateStr;
+	String localStateStr;
 	ser.BeginClass("ISmFiles", WriteHeader);
 	ser.AddProperty("FullName", FFullName);
 	ser.AddProperty("Path", FPath);
@@ -233,16 +233,16 @@ public String toXMLString(boolean WriteHeader)
 	ser.AddProperty("Owner", FOwner);
 	// States other than the three named ones are written as "cilsUndefined".
 	if (FLocalState == CatalogItemLocalStateEnum.cilsEditable)
-		FLoclaStateStr = "cilsEditable";
+		localStateStr = "cilsEditable";
 	else
 	if (FLocalState == CatalogItemLocalStateEnum.cilsStandard)
-		FLoclaStateStr = "cilsStandard";
+		localStateStr = "cilsStandard";
 	else
 	if (FLocalState == CatalogItemLocalStateEnum.cilsNotEditable)
-		FLoclaStateStr = "cilsNotEditable";
+		localStateStr = "cilsNotEditable";
 	else
-		FLoclaStateStr = "cilsUndefined";
-	ser.AddProperty("LocalState", FLoclaStateStr);
+		localStateStr = "cilsUndefined";
+	ser.AddProperty("LocalState", localStateStr);
 	if (FExistsInCatalog) ser.AddProperty("ExistsInCatalog", "true");
 	else ser.AddProperty("ExistsInCatalog", "false");
 	if (FExistsInFileSystem) ser.AddProperty("ExistsInFileSystem", "true");
