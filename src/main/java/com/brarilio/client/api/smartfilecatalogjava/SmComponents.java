@@ -37,7 +37,7 @@ public ISmComponent add(String aName)
  */
 protected SmComponent addInternal(String aName)
 {
-	SmComponent cmp = new SmComponent();;
+	SmComponent cmp = new SmComponent();
 	cmp.setName(aName);
 	FList.addElement(cmp);
 	return cmp;

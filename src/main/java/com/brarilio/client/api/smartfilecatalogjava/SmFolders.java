@@ -52,7 +52,7 @@ public class SmFolders implements ISmFolders, ISmFilesCatalogSerializeRaw
 			return folder;
 		}
 		else
-			return (ISmFolder)getItem(index);
+			return getItem(index);
 	}
 
 	@Override

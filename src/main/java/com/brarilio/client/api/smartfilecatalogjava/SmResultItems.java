@@ -67,19 +67,19 @@ public class SmResultItems implements ISmResultItems, ISmFilesCatalogSerializeRa
             ISmResultItem Item = (ISmResultItem) FList.elementAt(I);
             // The stored key is tried first; the path-and-name fallback below runs only when this
             // comparison fails.
-            if ( SmartUtils.fileCompareOSDepend( (String) Key, Item.getKeyValue() ) )
+            if ( SmartUtils.fileCompareOSDepend( Key, Item.getKeyValue() ) )
                 return I;
             else {
                 // With cktFileId keys an item matches on its stored key only.
                 if ( FKeyType == CatalogKeyTypeEnum.cktFullName ) {
-                    ISmFile smFile = (ISmFile) Item.getSmFile();
+                    ISmFile smFile = Item.getSmFile();
                     // Items without a file can match on their key only.
                     if ( smFile != null ) {
                         // The original path goes through slashPath and the file name is appended
                         // directly, with no separator added here.
                         String fullName = SmartUtils.slashPath(smFile.getOriginalPath()) +
                                             smFile.getName();
-                        if ( SmartUtils.fileCompareOSDepend( (String) Key, fullName ) )
+                        if ( SmartUtils.fileCompareOSDepend( Key, fullName ) )
                             return I;
                     }
                 }

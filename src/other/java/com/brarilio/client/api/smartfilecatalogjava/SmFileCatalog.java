@@ -356,7 +356,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog,
 
             String resXML = nativeUpdate(smFilesXML, referencesXML, multiLCK,
                     deleteConflictFiles);
-            ((ISmFilesCatalogSerializeRaw) res).fromXMLString(resXML);
+            res.fromXMLString(resXML);
 
         } catch (Exception ex) {
             ex.printStackTrace();
