@@ -46,9 +46,9 @@ public class SmResultItems implements ISmResultItems, ISmFilesCatalogSerializeRa
      * are not on the interface.
      */
     private SmResultItem addClass() {
-        SmResultItem SmResultItem = new SmResultItem();
-        FList.addElement(SmResultItem);
-        return SmResultItem;
+        SmResultItem item = new SmResultItem();
+        FList.addElement(item);
+        return item;
     }
 
     public void remove(int Index) {
