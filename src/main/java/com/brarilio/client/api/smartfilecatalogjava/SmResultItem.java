@@ -116,14 +116,14 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
             deserialize.Init(xml);
             
             {
-            	XMLClass classes;
+            	XMLClass itemClass;
             	
-               	classes = deserialize.GetStructure();
-                prop = classes.GetProperty("KeyValue");
+               	itemClass = deserialize.GetStructure();
+                prop = itemClass.GetProperty("KeyValue");
                 if (prop!= null)
                    setKeyValue(prop.getValue());
 
-                prop = classes.GetProperty("ReturnCode");
+                prop = itemClass.GetProperty("ReturnCode");
                 if (prop!= null)
                 {
                    result = prop.getValue();
@@ -135,123 +135,123 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
                 	   setReturnCode(CatalogReturnCodeEnum.crcForbidden);
                 }
 
-                prop = classes.GetProperty("SmFile");
+                prop = itemClass.GetProperty("SmFile");
                 if (prop!= null)
                {
-                	XMLClass classe = prop.GetClass();
+                	XMLClass fileClass = prop.GetClass();
 
-                	SmFile temp;
+                	SmFile smFile;
                 	
                 	// Values are written into the existing SmFile, not a new one. The collections
                 	// below are only added to, never cleared, so items from an earlier call
                 	// remain.
-                	temp = getSmFileClass();
+                	smFile = getSmFileClass();
                   
-                    prop = classe.GetProperty("FullName");
+                    prop = fileClass.GetProperty("FullName");
                     if (prop!= null)
-                    	temp.setFullName(prop.getValue());
+                    	smFile.setFullName(prop.getValue());
                     
-                    prop = classe.GetProperty("Name");
+                    prop = fileClass.GetProperty("Name");
                     if (prop!= null)
-                       temp.setFileName(prop.getValue());
+                       smFile.setFileName(prop.getValue());
                     
-                    prop = classe.GetProperty("Path");
+                    prop = fileClass.GetProperty("Path");
                     if (prop!= null)
-                       temp.setPath(prop.getValue());
+                       smFile.setPath(prop.getValue());
                     
-                    prop = classe.GetProperty("FileId");
+                    prop = fileClass.GetProperty("FileId");
                     if (prop!= null)
-                       temp.setFileId(prop.getValue());
+                       smFile.setFileId(prop.getValue());
                     
-                    prop = classe.GetProperty("OriginalPath");
+                    prop = fileClass.GetProperty("OriginalPath");
                     if (prop!= null)
-                       temp.setOriginalPath(prop.getValue());
+                       smFile.setOriginalPath(prop.getValue());
                     
                     // These flags are only ever set to true, and only by the exact text "true";
                     // "false" or "TRUE" leaves the current value.
-                    prop = classe.GetProperty("IsReference");
+                    prop = fileClass.GetProperty("IsReference");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        if (value.equals("true")) 
-                    	   temp.setIsReferences(true);
+                    	   smFile.setIsReferences(true);
                     }
    
-                    prop = classe.GetProperty("IsReadOnly");
+                    prop = fileClass.GetProperty("IsReadOnly");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        if (value.equals("true")) 
-                    	   temp.setIsReadOnly(true);
+                    	   smFile.setIsReadOnly(true);
                     }
    
-                    prop = classe.GetProperty("ExistsInCatalog");
+                    prop = fileClass.GetProperty("ExistsInCatalog");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        if (value.equals("true")) 
-                    	   temp.setExistInCatalog(true);
+                    	   smFile.setExistInCatalog(true);
                     }
    
-                    prop = classe.GetProperty("ExistsInFileSystem");
+                    prop = fileClass.GetProperty("ExistsInFileSystem");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        if (value.equals("true")) 
-                    	   temp.setExistsInFileSystem(true);
+                    	   smFile.setExistsInFileSystem(true);
                     }
    
                     // Reversed: only the exact text "false" changes this, passing 0.
-                    prop = classe.GetProperty("AllowAutomaticDelete");
+                    prop = fileClass.GetProperty("AllowAutomaticDelete");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        if (value.equals("false")) 
-                    	   temp.setAllowAutomaticDelete(0);
+                    	   smFile.setAllowAutomaticDelete(0);
                     }
    
-                    prop = classe.GetProperty("Owner");
+                    prop = fileClass.GetProperty("Owner");
                     if (prop!= null)
-                       temp.setOwner(prop.getValue());
+                       smFile.setOwner(prop.getValue());
                     
-                    prop = classe.GetProperty("LocalState");
+                    prop = fileClass.GetProperty("LocalState");
                     if (prop!= null)
                     {
                        result = prop.getValue();
                        // Case-sensitive; any unrecognized name, including an empty one, becomes
                        // cilsUndefined.
                        if (result.equals("cilsEditable")) 
-                    	   temp.setLocalState(CatalogItemLocalStateEnum.cilsEditable);
+                    	   smFile.setLocalState(CatalogItemLocalStateEnum.cilsEditable);
                        else if (result.equals("cilsStandard")) 
-                    	   temp.setLocalState(CatalogItemLocalStateEnum.cilsStandard);
+                    	   smFile.setLocalState(CatalogItemLocalStateEnum.cilsStandard);
                        else if (result.equals("cilsNotEditable")) 
-                    	   temp.setLocalState(CatalogItemLocalStateEnum.cilsNotEditable);
+                    	   smFile.setLocalState(CatalogItemLocalStateEnum.cilsNotEditable);
                        else
-                    	   temp.setLocalState(CatalogItemLocalStateEnum.cilsUndefined);
+                    	   smFile.setLocalState(CatalogItemLocalStateEnum.cilsUndefined);
                     }
                     
-                    prop = classe.GetProperty("IsSynchronizedWithServer");
+                    prop = fileClass.GetProperty("IsSynchronizedWithServer");
                     if (prop!= null)
                     {
                        value = prop.getValue();
                        // "true" calls markToSynchronizeWithServer(1); any other text leaves the
                        // file as it is.
                        if (value.equals("true")) 
-                    	   temp.markToSynchronizeWithServer(1);
+                    	   smFile.markToSynchronizeWithServer(1);
                     }
                     
-                    prop = classe.GetProperty("PrimaryComponentName");
+                    prop = fileClass.GetProperty("PrimaryComponentName");
                     if (prop!= null)
-                       temp.setPrimaryComponentName(prop.getValue());
+                       smFile.setPrimaryComponentName(prop.getValue());
                     
                     // Integer.parseInt throws NumberFormatException on an empty or non-numeric
                     // FileVersion. That ends the method before components, masks and references
                     // are read, with the fields above already set.
-                    prop = classe.GetProperty("FileVersion");
+                    prop = fileClass.GetProperty("FileVersion");
                     if (prop!= null)
-                       temp.setFileVersion(Integer.parseInt(prop.getValue()));
+                       smFile.setFileVersion(Integer.parseInt(prop.getValue()));
    
-                    prop = classe.GetProperty("Components");
+                    prop = fileClass.GetProperty("Components");
                     if (prop!= null)
                     {
                        SmComponent cmp;
@@ -266,7 +266,7 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
                           prop = compClass.GetProperty("Name");
                           if (prop!= null)
                           {
-                             cmp = temp.getComponentsClass().addInternal(prop.getValue());
+                             cmp = smFile.getComponentsClass().addInternal(prop.getValue());
                              prop = compClass.GetProperty("LocalState");
                              if (prop!= null)
                              {
@@ -293,7 +293,7 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
                        }	
                     }
    
-                    prop = classe.GetProperty("Masks");
+                    prop = fileClass.GetProperty("Masks");
                     if (prop!= null)
                     {
                        XMLClasses masksClasses = prop.GetClass().GetXMLClasses();
@@ -304,11 +304,11 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
                           prop = maskClass.GetProperty("Mask");
                           // Mask items without a Mask property are skipped.
                           if (prop!= null) 
-                        	  temp.getMasks().add(prop.getValue());
+                        	  smFile.getMasks().add(prop.getValue());
                        }
                     }
    
-                    prop = classe.GetProperty("FileReferences");
+                    prop = fileClass.GetProperty("FileReferences");
                     if (prop!= null)
                     {
                        String parentName;
@@ -333,7 +333,7 @@ public class SmResultItem implements ISmResultItem, ISmFilesCatalogSerializeRaw
                           // A reference is added only when both names are present and non-empty;
                           // an entry with either one missing is dropped.
                           if (!"".equals(parentName) && !"".equals(childName)) 
-                        	  temp.getReferences().add(parentName, childName);
+                        	  smFile.getReferences().add(parentName, childName);
                        }
                     }
                }
