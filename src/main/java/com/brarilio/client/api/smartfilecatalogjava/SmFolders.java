@@ -132,55 +132,55 @@ public class SmFolders implements ISmFolders, ISmFilesCatalogSerializeRaw
                 for (int i=0; i < count; i++)
                 {
                    
-                	XMLProperty proper;
+                	XMLProperty property;
                     
-                	XMLClass classe = classes.getItem(i);
+                	XMLClass folderClass = classes.getItem(i);
                     // Entries without Path are skipped. An entry whose Path matches an existing
                     // folder updates that folder, so repeated paths merge and the later values
                     // win.
-                    proper = classe.GetProperty("Path");
-                    if (proper!= null)
+                    property = folderClass.GetProperty("Path");
+                    if (property!= null)
                     { 
                     	//Create new folder and set the parametrs from XML structure
-                    	SmFolder folder = addClass(proper.getValue());
+                    	SmFolder folder = addClass(property.getValue());
 
-                    	proper = classe.GetProperty("WorkspaceId");
-                        if (proper!= null)
-                        	folder.setWorkspaceId(proper.getValue());
+                    	property = folderClass.GetProperty("WorkspaceId");
+                        if (property!= null)
+                        	folder.setWorkspaceId(property.getValue());
                             
-                        proper = classe.GetProperty("FolderId");
-                        if (proper!= null)
-                        	folder.setFolderId(proper.getValue());
+                        property = folderClass.GetProperty("FolderId");
+                        if (property!= null)
+                        	folder.setFolderId(property.getValue());
 
-                        proper = classe.GetProperty("FolderType");
-                        if (proper!= null)
+                        property = folderClass.GetProperty("FolderType");
+                        if (property!= null)
                         {
-                           String result = proper.getValue();									
+                           String folderType = property.getValue();									
                            // Matching is case-sensitive; any other value, including an empty one,
                            // becomes cftRegular.
-                           if (result.equals("default")) 
+                           if (folderType.equals("default")) 
                         	   folder.setFolderType(CatalogFolderTypeEnum.cftDefault);
-                           else if (result.equals("library"))
+                           else if (folderType.equals("library"))
                         	   folder.setFolderType(CatalogFolderTypeEnum.cftLibrary);
-                           else if (result.equals("temporary")) 
+                           else if (folderType.equals("temporary")) 
                         	   folder.setFolderType(CatalogFolderTypeEnum.cftTemporary);
                            else
                         	   folder.setFolderType(CatalogFolderTypeEnum.cftRegular);
                         }
                     
-                        proper = classe.GetProperty("OriginalPaths");                       
-                        if (proper!= null)
+                        property = folderClass.GetProperty("OriginalPaths");                       
+                        if (property!= null)
                         {
                            // Original paths are appended, so a merged folder collects the paths of
                            // every matching entry.
-                           XMLClasses origClasses = proper.GetClass().GetXMLClasses();
-                           int count1 = origClasses.getCount();
-                           for (int j = 0; j < count1; j++)
+                           XMLClasses origClasses = property.GetClass().GetXMLClasses();
+                           int pathCount = origClasses.getCount();
+                           for (int j = 0; j < pathCount; j++)
                            {
                         	  XMLClass xmlClass = origClasses.getItem(j);
-                              proper = xmlClass.GetProperty("Path");
-                              if (proper!= null) 
-                            	 folder.getOriginalPaths().add(proper.getValue());
+                              property = xmlClass.GetProperty("Path");
+                              if (property!= null) 
+                            	 folder.getOriginalPaths().add(property.getValue());
                            }
                         }
                     }//if path
