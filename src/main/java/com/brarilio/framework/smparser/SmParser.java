@@ -161,8 +161,7 @@ public class  SmParser
 	{
 		checkNotAtEnd();
 
-		TToken result = (TToken) FQueue.getFirst();
-		return result;
+		return (TToken) FQueue.getFirst();
 	}
 
 	public void checkNotAtEnd()
