@@ -70,8 +70,8 @@ public class XMLDeserializerStr
 			if (parser.isAtStartElement("object","http://www.brarilio.com/dev/ns/fileCatalog/fileCatalogObjects/1.0"))
 			{
 				// New subclass is defined as an attribute
-                XMLClass xmlc2       = xmlc.GetXMLClasses().Add();
-				BuildClassAttributes(parser, xmlc2);
+                XMLClass childClass       = xmlc.GetXMLClasses().Add();
+				BuildClassAttributes(parser, childClass);
 			}
 			else
 			{
