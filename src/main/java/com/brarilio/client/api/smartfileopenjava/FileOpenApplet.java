@@ -268,9 +268,9 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
             System.out.println("Command: " + scriptCommand);
             proc = Runtime.getRuntime().exec(new String[] {scriptPath, "-e", fileName}, envp);
 
-            String strError = waitFor(proc);
+            String output = waitFor(proc);
             SmartUtils.getLogger(this).fine("proc exit code = " + proc.exitValue());
-            SmartUtils.getLogger(this).fine(strError);
+            SmartUtils.getLogger(this).fine(output);
             
             int exitCode = proc.exitValue();
             if(exitCode<ERR_UNEXPECTED) { 
@@ -289,7 +289,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 	 * @return the output of the process
 	 */
 	protected String waitFor(Process proc) {
-		String error = "";
+		String output = "";
 
 		try {
 			InputStream in = proc.getInputStream();
@@ -297,7 +297,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 			BufferedReader buff = new BufferedReader(reader);
 			String str = null;
 			while((str = buff.readLine()) != null) {
-				error += (str+"\n");
+				output += (str+"\n");
 			}
 			int iExitValue = proc.waitFor();
 	        SmartUtils.getLogger(this).fine(" exitValue = " + iExitValue);
@@ -308,7 +308,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 			SmartUtils.getLogger(this).warning(
 					"IOException " + e.getMessage());
 		}
-		return error;
+		return output;
 	}
 
 	
@@ -446,9 +446,9 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 	}
 	
 	protected String saveFileToLocalDisk(String localFileName, String nameInJar) {
-		File fleLocFile = new File( localFileName );
-		if( !fleLocFile.exists() ) {
-			if( ! fleLocFile.mkdirs() ) {
+		File localDir = new File( localFileName );
+		if( !localDir.exists() ) {
+			if( ! localDir.mkdirs() ) {
 				return null;
 			}
 		}
