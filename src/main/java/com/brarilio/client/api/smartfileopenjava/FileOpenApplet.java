@@ -436,7 +436,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet {
 		String[] res = new String[osNames.length];
 		String smDir = GetBrariLioHomeDirectory();
 		for(int i=0; i<res.length; i++)
-			res[i] = getDir(smDir, name, osNames[i%3]);
+			res[i] = getDir(smDir, name, osNames[i%osNames.length]);
 		return res;
 	}
 	
