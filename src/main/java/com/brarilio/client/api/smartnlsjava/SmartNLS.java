@@ -89,7 +89,7 @@ public class SmartNLS extends JApplet implements ISmartNLS
         if (nlsItems != null)
         	nlsItems=null;
 		nlsItems =new SmNLSItems();
-		return (ISmNLSItems) nlsItems;
+		return nlsItems;
 
 	}
 	/**
