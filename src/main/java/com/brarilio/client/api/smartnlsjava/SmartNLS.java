@@ -131,37 +131,37 @@ public class SmartNLS extends JApplet implements ISmartNLS
 	 	 // There are five fixed parameters, then one per control. With 3 controls there are 8
 	 	 // entries, and the controls sit at indexes 5 to 7, which is where the script reads
 	 	 // Params.Item(i+5).
-	 	 Parameter[] param1 = new Parameter[(countOfControls.intValue())+5];
+	 	 Parameter[] params = new Parameter[(countOfControls.intValue())+5];
 
-		 param1[0] = new Parameter();
-		 param1[0].setName("ReplicaId");
-		 param1[0].setValue(replicaId);
+		 params[0] = new Parameter();
+		 params[0].setName("ReplicaId");
+		 params[0].setValue(replicaId);
 
-		 param1[1] = new Parameter();
-		 param1[1].setName("namespace");
-		 param1[1].setValue(namespace);
+		 params[1] = new Parameter();
+		 params[1].setName("namespace");
+		 params[1].setValue(namespace);
 
-		 param1[2] = new Parameter();
-		 param1[2].setName("appendixId");
-		 param1[2].setValue(appendixId);
+		 params[2] = new Parameter();
+		 params[2].setName("appendixId");
+		 params[2].setValue(appendixId);
 
-		 param1[3] = new Parameter();
-		 param1[3].setName("version");
-		 param1[3].setValue(version);
+		 params[3] = new Parameter();
+		 params[3].setName("version");
+		 params[3].setValue(version);
 
-		 param1[4] = new Parameter();
-		 param1[4].setName("sizeOfCtrls");
-		 param1[4].setValue(countOfControls);
+		 params[4] = new Parameter();
+		 params[4].setName("sizeOfCtrls");
+		 params[4].setValue(countOfControls);
 
 		 for (int j=0;j < countOfControls.intValue();j++)
 		 {
-			 param1[j+5] = new Parameter();
-			 param1[j+5].setName("ControlList");
-			 param1[j+5].setValue(nlsItems.getNLSCtrlbyID(j));
+			 params[j+5] = new Parameter();
+			 params[j+5].setName("ControlList");
+			 params[j+5].setValue(nlsItems.getNLSCtrlbyID(j));
 		 }
 
 		 ArrayOfParameter eParams = new ArrayOfParameter();
-		 eParams.setParameter(param1);
+		 eParams.setParameter(params);
 
 	 	 // The Code element is covered by the signature digest, so changing the script text breaks
 	 	 // that match. The script returns each translation followed by ";_;" and sends an empty
