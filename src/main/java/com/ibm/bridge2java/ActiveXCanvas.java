@@ -18,7 +18,6 @@ public class ActiveXCanvas extends Canvas implements ComponentListener {
 	}
 	
 	private int getHWND() {
-		int hwnd = 0;
 		return GetNativeHwnd();
 	}
 
