@@ -97,9 +97,7 @@ public class Dispatch implements COMconstants {
 	public native void IDispatch_removeListener( int listenerptr) ;
 
 	public String getClassName (Object object) {
-		Class cls = object.getClass();
-		String clsName = cls.getName();
-		return clsName;
+		return object.getClass().getName();
 	}
 
 	public int IDispatch;
