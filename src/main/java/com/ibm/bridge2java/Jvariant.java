@@ -10,14 +10,14 @@ public class Jvariant {
 	public Jvariant() {
 	}
 
-	public Jvariant(short Iv, int  x) {vt = (long)x; shortVal = Iv;}
-	public Jvariant(int Il, int x) {vt = (long)x; intVal = Il;}
-	public Jvariant(float fl, int x) {vt = (long)x; floatVal = fl;}
-	public Jvariant(double dl, int x) {vt = (long)x; doubleVal = dl;}
-	public Jvariant(long ll, int x) {vt = (long)x; longVal = ll;}
-	public Jvariant(boolean bl, int x) {vt = (long)x; booleanVal = bl;}
-	public Jvariant(byte bl, int x) {vt = (long)x; byteVal = bl;}
-	public Jvariant(Object ol, int x) {vt = (long)x; ObjectVal = ol;}  // used for Date, String and array's
+	public Jvariant(short Iv, int  x) {vt = x; shortVal = Iv;}
+	public Jvariant(int Il, int x) {vt = x; intVal = Il;}
+	public Jvariant(float fl, int x) {vt = x; floatVal = fl;}
+	public Jvariant(double dl, int x) {vt = x; doubleVal = dl;}
+	public Jvariant(long ll, int x) {vt = x; longVal = ll;}
+	public Jvariant(boolean bl, int x) {vt = x; booleanVal = bl;}
+	public Jvariant(byte bl, int x) {vt = x; byteVal = bl;}
+	public Jvariant(Object ol, int x) {vt = x; ObjectVal = ol;}  // used for Date, String and array's
 
 	public short shortVal(){return shortVal;}
 	public int intVal(){return intVal;}
