@@ -10,14 +10,14 @@ public class Jvariant {
 	public Jvariant() {
 	}
 
-	public Jvariant(short Iv, int  x) {vt = x; shortVal = Iv;}
-	public Jvariant(int Il, int x) {vt = x; intVal = Il;}
-	public Jvariant(float fl, int x) {vt = x; floatVal = fl;}
-	public Jvariant(double dl, int x) {vt = x; doubleVal = dl;}
-	public Jvariant(long ll, int x) {vt = x; longVal = ll;}
-	public Jvariant(boolean bl, int x) {vt = x; booleanVal = bl;}
-	public Jvariant(byte bl, int x) {vt = x; byteVal = bl;}
-	public Jvariant(Object ol, int x) {vt = x; ObjectVal = ol;}  // used for Date, String and array's
+	public Jvariant(short Iv, int vartype) {vt = vartype; shortVal = Iv;}
+	public Jvariant(int Il, int vartype) {vt = vartype; intVal = Il;}
+	public Jvariant(float fl, int vartype) {vt = vartype; floatVal = fl;}
+	public Jvariant(double dl, int vartype) {vt = vartype; doubleVal = dl;}
+	public Jvariant(long ll, int vartype) {vt = vartype; longVal = ll;}
+	public Jvariant(boolean bl, int vartype) {vt = vartype; booleanVal = bl;}
+	public Jvariant(byte bl, int vartype) {vt = vartype; byteVal = bl;}
+	public Jvariant(Object ol, int vartype) {vt = vartype; ObjectVal = ol;}  // used for Date, String and array's
 
 	public short shortVal(){return shortVal;}
 	public int intVal(){return intVal;}
