@@ -10,14 +10,14 @@ public class Jvariant {
 	public Jvariant() {
 	}
 
-	public Jvariant(short Iv, int vartype) {vt = vartype; shortVal = Iv;}
-	public Jvariant(int Il, int vartype) {vt = vartype; intVal = Il;}
-	public Jvariant(float fl, int vartype) {vt = vartype; floatVal = fl;}
-	public Jvariant(double dl, int vartype) {vt = vartype; doubleVal = dl;}
-	public Jvariant(long ll, int vartype) {vt = vartype; longVal = ll;}
-	public Jvariant(boolean bl, int vartype) {vt = vartype; booleanVal = bl;}
-	public Jvariant(byte bl, int vartype) {vt = vartype; byteVal = bl;}
-	public Jvariant(Object ol, int vartype) {vt = vartype; ObjectVal = ol;}  // used for Date, String and array's
+	public Jvariant(short value, int vartype) {vt = vartype; shortVal = value;}
+	public Jvariant(int value, int vartype) {vt = vartype; intVal = value;}
+	public Jvariant(float value, int vartype) {vt = vartype; floatVal = value;}
+	public Jvariant(double value, int vartype) {vt = vartype; doubleVal = value;}
+	public Jvariant(long value, int vartype) {vt = vartype; longVal = value;}
+	public Jvariant(boolean value, int vartype) {vt = vartype; booleanVal = value;}
+	public Jvariant(byte value, int vartype) {vt = vartype; byteVal = value;}
+	public Jvariant(Object value, int vartype) {vt = vartype; ObjectVal = value;}  // used for Date, String and array's
 
 	public short shortVal(){return shortVal;}
 	public int intVal(){return intVal;}
