@@ -128,11 +128,11 @@ public class SmartNLS extends JApplet implements ISmartNLS
 	}
 
 	
-	private String[] TokenString(String UserInfo)
+	private String[] TokenString(String aString)
 	{
 			
 		// ";_;" has no regex metacharacters, so it splits literally.
-		return  UserInfo.split(";_;");
+		return  aString.split(";_;");
 		
 	}
 }
