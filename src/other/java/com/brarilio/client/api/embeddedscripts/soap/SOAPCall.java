@@ -103,33 +103,33 @@ class SOAPCall implements ISOAPCall
 			xmlDoc.appendChild(envelopeElm);
 
 			// Creates the Body
-			Element methodElm = xmlDoc.createElement("SOAP-ENV:Body");
-			envelopeElm.appendChild(methodElm);
+			Element bodyElm = xmlDoc.createElement("SOAP-ENV:Body");
+			envelopeElm.appendChild(bodyElm);
 
 			// Gets the Methods Node into the Body
-			Element methodsElm = xmlDoc.createElement("STES:" + methodNameIn);
+			Element methodElm = xmlDoc.createElement("STES:" + methodNameIn);
 			// Binds the STES prefix that AttachedFile values use in their xsi:type.
-			methodsElm.setAttribute("xmlns:STES", methodNameNSURIin);
+			methodElm.setAttribute("xmlns:STES", methodNameNSURIin);
 
 			// Add dictionary namespace definition to dictionary items
 			if (methodNameIn.equals("Execute"))
-				methodsElm.setAttribute("xmlns:sof", "http://www.brarilio.com/dev/ns/SOF/2.0");
+				methodElm.setAttribute("xmlns:sof", "http://www.brarilio.com/dev/ns/SOF/2.0");
 
-			methodElm.appendChild(methodsElm);
+			bodyElm.appendChild(methodElm);
 
 			// check each method individually:
 			// ========================================================================
 			// new session request which returns a session handle
 			if (methodNameIn.equals("CreateContext"))
 			{
-				methodElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
-				methodElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
 				Element node1 = xmlDoc.createElement("ConnectionString");
 				node1.setAttribute("xsi:type", "xsd:string");
 				// paramsIn is not checked here. A null table throws NullPointerException, which
 				// the catch below turns into SOAPException.
 				node1.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ConnectionString")));
-				methodsElm.appendChild(node1);
+				methodElm.appendChild(node1);
 			}
 
 			// session release request, carrying the session handle
@@ -138,11 +138,11 @@ class SOAPCall implements ISOAPCall
 				if (paramsIn == null)
 					throw new SOAPException("Missing parameter for ReleaseContext request.");
 
-				methodElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
-				methodElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
 				Element node2 = xmlDoc.createElement("ContextHandle");
 				node2.setAttribute("xsi:type", "xsd:string");
-				methodsElm.appendChild(node2);
+				methodElm.appendChild(node2);
 				node2.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
 			}
 
@@ -154,15 +154,15 @@ class SOAPCall implements ISOAPCall
 
 				// retrieve and handle parameters
 				Element node3 = xmlDoc.createElement("ContextHandle");
-				methodsElm.appendChild(node3);
+				methodElm.appendChild(node3);
 				node3.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
 
 				Element node4 = xmlDoc.createElement("ScriptLanguage");
-				methodsElm.appendChild(node4);
+				methodElm.appendChild(node4);
 				node4.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ScriptLanguage")));
 
 				Element node5 = xmlDoc.createElement("Script");
-				methodsElm.appendChild(node5);
+				methodElm.appendChild(node5);
 				// CDATA lets the script text pass without escaping its markup characters.
 				node5.appendChild(xmlDoc.createCDATASection((String) paramsIn.get("Script")));
 
@@ -171,10 +171,10 @@ class SOAPCall implements ISOAPCall
 				// A null array still produces an empty Params element with a count of 0.
 				Parameter tmpp[] = (Parameter[]) paramsIn.get("Params");
 
-				methodElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
-				methodElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 
-				methodsElm.appendChild(node6);
+				methodElm.appendChild(node6);
 
 				// Only non-null entries are counted, so arrayType matches the DictionaryItem
 				// children. For example, [a, null, b] gives sof:DictionaryItem[2].
