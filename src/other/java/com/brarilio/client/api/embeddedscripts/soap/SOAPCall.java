@@ -124,12 +124,12 @@ class SOAPCall implements ISOAPCall
 			{
 				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
-				Element node1 = xmlDoc.createElement("ConnectionString");
-				node1.setAttribute("xsi:type", "xsd:string");
+				Element connectionStringElm = xmlDoc.createElement("ConnectionString");
+				connectionStringElm.setAttribute("xsi:type", "xsd:string");
 				// paramsIn is not checked here. A null table throws NullPointerException, which
 				// the catch below turns into SOAPException.
-				node1.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ConnectionString")));
-				methodElm.appendChild(node1);
+				connectionStringElm.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ConnectionString")));
+				methodElm.appendChild(connectionStringElm);
 			}
 
 			// session release request, carrying the session handle
@@ -140,10 +140,10 @@ class SOAPCall implements ISOAPCall
 
 				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
-				Element node2 = xmlDoc.createElement("ContextHandle");
-				node2.setAttribute("xsi:type", "xsd:string");
-				methodElm.appendChild(node2);
-				node2.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
+				Element contextHandleElm = xmlDoc.createElement("ContextHandle");
+				contextHandleElm.setAttribute("xsi:type", "xsd:string");
+				methodElm.appendChild(contextHandleElm);
+				contextHandleElm.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
 			}
 
 			// Execute: sets a method call
@@ -153,28 +153,28 @@ class SOAPCall implements ISOAPCall
 					throw new SOAPException("Missing parameters for Execute request.");
 
 				// retrieve and handle parameters
-				Element node3 = xmlDoc.createElement("ContextHandle");
-				methodElm.appendChild(node3);
-				node3.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
+				Element contextHandleElm = xmlDoc.createElement("ContextHandle");
+				methodElm.appendChild(contextHandleElm);
+				contextHandleElm.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ContextHandle")));
 
-				Element node4 = xmlDoc.createElement("ScriptLanguage");
-				methodElm.appendChild(node4);
-				node4.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ScriptLanguage")));
+				Element scriptLanguageElm = xmlDoc.createElement("ScriptLanguage");
+				methodElm.appendChild(scriptLanguageElm);
+				scriptLanguageElm.appendChild(xmlDoc.createTextNode((String) paramsIn.get("ScriptLanguage")));
 
-				Element node5 = xmlDoc.createElement("Script");
-				methodElm.appendChild(node5);
+				Element scriptElm = xmlDoc.createElement("Script");
+				methodElm.appendChild(scriptElm);
 				// CDATA lets the script text pass without escaping its markup characters.
-				node5.appendChild(xmlDoc.createCDATASection((String) paramsIn.get("Script")));
+				scriptElm.appendChild(xmlDoc.createCDATASection((String) paramsIn.get("Script")));
 
 				// creates the parameters collection which is a sof:Dict 
-				Element node6 = xmlDoc.createElement("Params");
+				Element paramsElm = xmlDoc.createElement("Params");
 				// A null array still produces an empty Params element with a count of 0.
 				Parameter tmpp[] = (Parameter[]) paramsIn.get("Params");
 
 				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
 				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 
-				methodElm.appendChild(node6);
+				methodElm.appendChild(paramsElm);
 
 				// Only non-null entries are counted, so arrayType matches the DictionaryItem
 				// children. For example, [a, null, b] gives sof:DictionaryItem[2].
@@ -193,8 +193,8 @@ class SOAPCall implements ISOAPCall
 							// <key xsi:type="xsd:string">name</key>
 							// <value xsi:type="xsd:string">the.value</value>
 							// </sof:DictionaryItem>
-							Element node7 = xmlDoc.createElement("sof:DictionaryItem");
-							Element node8 = xmlDoc.createElement("key");
+							Element dictItemElm = xmlDoc.createElement("sof:DictionaryItem");
+							Element keyElm = xmlDoc.createElement("key");
 
 							// calculate param's key type
 							String dt_n = tp.getName().getClass().getName();
@@ -211,12 +211,12 @@ class SOAPCall implements ISOAPCall
 								dt_n = "boolean";
 							else if (pc == Short.class) dt_n = "short";
 
-							node8.setAttribute("xsi:type", "xsd:" + dt_n);
+							keyElm.setAttribute("xsi:type", "xsd:" + dt_n);
 							Text text8 = xmlDoc.createTextNode(tp.getName().toString());
-							node8.appendChild(text8);
-							node7.appendChild(node8);
+							keyElm.appendChild(text8);
+							dictItemElm.appendChild(keyElm);
 
-							Element node9 = xmlDoc.createElement("value");
+							Element valueElm = xmlDoc.createElement("value");
 
 							// calculate param's value type
 							String dt_v = tp.getValue().getClass().getName();
@@ -254,7 +254,7 @@ class SOAPCall implements ISOAPCall
 							// upload endpoint returned.
 							if (dt_v.compareTo("AttachedFile") == 0)
 							{
-								node9.setAttribute("xsi:type", "STES:" + dt_v);
+								valueElm.setAttribute("xsi:type", "STES:" + dt_v);
 								// perform uploading action
 								String partialFileName = ((AttachedFile) tp.getValue()).getFileName();
 								Element uploaded_file_name = xmlDoc.createElement("Filename");
@@ -262,18 +262,18 @@ class SOAPCall implements ISOAPCall
 								// Only the last path segment is sent, while the full path is used
 								// to read the file.
 								uploaded_file_name.appendChild(xmlDoc.createTextNode(this.getFileName(partialFileName)));
-								node9.appendChild(uploaded_file_name);
+								valueElm.appendChild(uploaded_file_name);
 
 								Element uploaded_file_id = xmlDoc.createElement("FileId");
 								uploaded_file_id.setAttribute("xsi:type", "xsd:" + "string");
 								String uploaded_raw_file_name = (new FileUploader(UploadURL)).upload(partialFileName);
 								uploaded_file_id.appendChild(xmlDoc.createTextNode(uploaded_raw_file_name));
-								node9.appendChild(uploaded_file_id);
+								valueElm.appendChild(uploaded_file_id);
 							}
 							else
 							{
 								// <value xsi:type="xsd:string">my value</value>
-								node9.setAttribute("xsi:type", "xsd:" + dt_v);
+								valueElm.setAttribute("xsi:type", "xsd:" + dt_v);
 								// handle any special datatypes
 								if (dt_v.compareTo("date") == 0)
 								{
@@ -288,18 +288,18 @@ class SOAPCall implements ISOAPCall
 									transitional_value = DateTimeUtils.timeStampToISO8601String((Date) tp.getValue());
 								}
 								Text text9 = xmlDoc.createTextNode(transitional_value);
-								node9.appendChild(text9);
+								valueElm.appendChild(text9);
 							}
 
 							// compile the dict_item:
-							node7.appendChild(node9);
+							dictItemElm.appendChild(valueElm);
 							// add the dict_item to the dict (Params):
-							node6.appendChild(node7);
+							paramsElm.appendChild(dictItemElm);
 						}
 					}
 				}
 				// The count is set after the loop, once the number of items is known.
-				node6.setAttribute("SOAP-ENC:arrayType", "sof:DictionaryItem[" + retcount + "]");
+				paramsElm.setAttribute("SOAP-ENC:arrayType", "sof:DictionaryItem[" + retcount + "]");
 			}
 		}
 		catch (Exception ex)
