@@ -169,7 +169,7 @@ class SOAPCall implements ISOAPCall
 				// creates the parameters collection which is a sof:Dict 
 				Element paramsElm = xmlDoc.createElement("Params");
 				// A null array still produces an empty Params element with a count of 0.
-				Parameter tmpp[] = (Parameter[]) paramsIn.get("Params");
+				Parameter parameters[] = (Parameter[]) paramsIn.get("Params");
 
 				bodyElm.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
 				bodyElm.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
@@ -179,11 +179,11 @@ class SOAPCall implements ISOAPCall
 				// Only non-null entries are counted, so arrayType matches the DictionaryItem
 				// children. For example, [a, null, b] gives sof:DictionaryItem[2].
 				int retcount = 0;
-				if (tmpp != null && tmpp.length > 0)
+				if (parameters != null && parameters.length > 0)
 				{
-					for (int ii = 0; ii < tmpp.length; ii++)
+					for (int ii = 0; ii < parameters.length; ii++)
 					{
-						Parameter tp = (Parameter) tmpp[ii];
+						Parameter tp = parameters[ii];
 						if (tp != null)
 						{
 							retcount++;
