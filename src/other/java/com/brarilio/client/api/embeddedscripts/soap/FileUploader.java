@@ -155,9 +155,9 @@ class FileUploader
 			throw new SOAPException(fault, fault.getDescription());
 		}
 		// return result from the SOAP
-		Node temp2 = payload.getDocumentElement().getFirstChild();
+		Node body = payload.getDocumentElement().getFirstChild();
 		// The ID is read by position: the root's first child, then three levels of first children
 		// down to a text node. A reply of any other shape fails here.
-		return temp2.getFirstChild().getFirstChild().getFirstChild().getNodeValue();
+		return body.getFirstChild().getFirstChild().getFirstChild().getNodeValue();
 	} // upload
 }; // FileUploader
