@@ -358,12 +358,12 @@ class ServerConnector
 	    }
     }
       
-      SOAPResponse response3 = 
+      SOAPResponse response = 
 	new SOAPResponse(responseType,responseContent);
       
-      response3.unmarshal();
+      response.unmarshal();
       
-      return response3;
+      return response;
 
     } catch (SOAPException se) {
       throw new SOAPException(se.getFault(),se.getMessage());
