@@ -119,26 +119,21 @@ class XMLDeserializer {
   				// returns null directly.
   				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
-  				java.sql.Date dval = new java.sql.Date(obj.getTime());
-  				rc = (java.sql.Date)dval;
+  				rc = new java.sql.Date(obj.getTime());
   
   			} else if (value.compareTo("xsd:time") == 0) {
   				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
-  				Time dval = new Time(obj.getTime());
-  				rc = (Time)dval;
+  				rc = new Time(obj.getTime());
   
   			} else if (value.compareTo("xsd:datetime") == 0) {
   				Date obj = (Date) parseDate ( getStringFromNode(el) );
   				if ( obj == null ) return null;
-  				Timestamp dval = new Timestamp(obj.getTime());
-  				rc = (Timestamp)dval;
+  				rc = new Timestamp(obj.getTime());
 
   
   			} else if (value.compareTo("sof:url") == 0) {
-  				  URL urlParsed = null;
-   				  urlParsed= parseURL( el );
-  				  rc=(com.brarilio.client.api.URL)urlParsed;
+  				  rc = parseURL( el );
 
 			} else if (value.indexOf("sof:recordlist") != -1) {
 			  // Passed the whole response, not el, because parseRecordListAsReplica walks down
@@ -614,8 +609,7 @@ class XMLDeserializer {
 
 			"\nCaption: " + caption);
 		}
-		URL userURL = new URL(sUrl, caption);
-      	return (userURL);
+      	return new URL(sUrl, caption);
     } catch (Exception e) {
       throw new SOAPException(e.toString());
     }
