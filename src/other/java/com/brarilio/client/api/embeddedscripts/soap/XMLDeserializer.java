@@ -575,8 +575,8 @@ class XMLDeserializer {
   private URL parseURL(Node n)
     throws SOAPException {
       	
-		final String xml_1_tagURL = "URL";
-		final String xml_2_tagURL = "C";
+		final String urlTag = "URL";
+		final String captionTag = "C";
 
 		String caption = null;
 	
@@ -588,19 +588,19 @@ class XMLDeserializer {
 	
 	    // The text itself holds markup: <URL>...</URL> followed by <C>...</C>. If a tag is
 	    // missing, indexOf gives -1, and substring then throws, which is wrapped as SOAPException.
-	    int startIndex = xml_para.indexOf("<"+xml_1_tagURL+">");
-	    int endIndex = xml_para.indexOf("<"+xml_1_tagURL+"/>");
+	    int startIndex = xml_para.indexOf("<"+urlTag+">");
+	    int endIndex = xml_para.indexOf("<"+urlTag+"/>");
 	    if (endIndex == -1) {
-			endIndex = xml_para.indexOf("</"+xml_1_tagURL+">");
+			endIndex = xml_para.indexOf("</"+urlTag+">");
 	    }
 	    // Offsets 5 and 3 skip the opening tags. For example, with <URL>abc</URL><C>Home</C>, the
 	    // URL is characters 5 to 8, abc, and the caption is characters 17 to 21, Home.
 	    sUrl = xml_para.substring(startIndex+5,endIndex);
 	
-		startIndex = xml_para.indexOf("<"+xml_2_tagURL+">");
-		endIndex = xml_para.indexOf("<"+xml_2_tagURL+"/>");
+		startIndex = xml_para.indexOf("<"+captionTag+">");
+		endIndex = xml_para.indexOf("<"+captionTag+"/>");
 		    if (endIndex == -1) {
-				endIndex = xml_para.indexOf("</"+xml_2_tagURL+">");
+				endIndex = xml_para.indexOf("</"+captionTag+">");
 		    }
 		caption = xml_para.substring(startIndex+3,endIndex);
 
