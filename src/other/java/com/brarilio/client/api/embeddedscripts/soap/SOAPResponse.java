@@ -135,34 +135,34 @@ public class SOAPResponse
 			String faultString = null;
 			String detailMsg = null;
 
-			NodeList credentialsNodeList;
+			NodeList nodeList;
 
 			// Sets the faultcode
-			credentialsNodeList = payloadIn.getElementsByTagName("faultcode");
+			nodeList = payloadIn.getElementsByTagName("faultcode");
 			// If several faultcode elements exist the last one wins, and one without a child
 			// throws, reported as SOAPException.
-			for (int ii = 0; ii < credentialsNodeList.getLength(); ii++)
+			for (int ii = 0; ii < nodeList.getLength(); ii++)
 			{
-				Node aNode = credentialsNodeList.item(ii);
+				Node aNode = nodeList.item(ii);
 				String aTxt = aNode.getFirstChild().getNodeValue();
 				faultCode = aTxt;
 			}
 
 			// Sets the faultstring
-			credentialsNodeList = payloadIn.getElementsByTagName("faultstring");
-			for (int ii = 0; ii < credentialsNodeList.getLength(); ii++)
+			nodeList = payloadIn.getElementsByTagName("faultstring");
+			for (int ii = 0; ii < nodeList.getLength(); ii++)
 			{
-				Node aNode = credentialsNodeList.item(ii);
+				Node aNode = nodeList.item(ii);
 				String aTxt = aNode.getFirstChild().getNodeValue();
 				faultString = aTxt;
 			}
 
 			// Sets the Exception Message
-			credentialsNodeList = payloadIn.getElementsByTagName("STES:Message");
+			nodeList = payloadIn.getElementsByTagName("STES:Message");
 			// Only the first STES:Message is used; detailMsg stays null when there is none.
-			if (credentialsNodeList.getLength() > 0)
+			if (nodeList.getLength() > 0)
 			{
-				Node messageParent = credentialsNodeList.item(0);
+				Node messageParent = nodeList.item(0);
 				Node messageTxt = XMLTools.getTextOnlyChild(messageParent);
 				detailMsg = messageTxt.getNodeValue();
 			}
