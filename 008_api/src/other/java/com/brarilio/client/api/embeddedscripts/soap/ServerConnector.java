@@ -53,10 +53,10 @@ class ServerConnector implements ISerializable, IDeserializable {
 	*/
 	public SOAPResponse postSOAPRequest(String targetObjectURI, URL serverURL, String methodName)
       throws SOAPException {
-		HttpConnection HttpconConnection = null;
+		HttpConnection connection = null;
 	
 		try {
-			HttpconConnection = new HttpConnection();
+			connection = new HttpConnection();
 			int reqLen = _requestContent == null ? 0 : _requestContent.length();
 
 			Hashtable propertyTable = new Hashtable();
@@ -64,7 +64,7 @@ class ServerConnector implements ISerializable, IDeserializable {
 			propertyTable.put("Content-Type", "text/xml;charset=utf-8");
 			propertyTable.put("SOAPAction", targetObjectURI);
 			
-			HttpconConnection.transport(serverURL,propertyTable,this,this);
+			connection.transport(serverURL,propertyTable,this,this);
 			// This relies on deserialize having run during transport. Otherwise the response
 			// content is still null.
 			SOAPResponse res = new SOAPResponse(methodName,this.getResponseContent());
