@@ -296,9 +296,7 @@ class SOAPCall implements ISOAPCall {
 	
 	private String getFileName(String fileName)
 	{
-		File f = new File(fileName);
-		String lastFileName = f.getName();
-		return lastFileName;
+		return new File(fileName).getName();
 	}	
 	
 	/**
