@@ -1,6 +1,7 @@
 package com.brarilio.client.api.smartfilecatalogjava;
 
 import com.brarilio.client.api.ui.SmartDownloadApplet;
+import com.brarilio.framework.jutil.SmartProperties;
 import com.brarilio.framework.jutil.SmartUtils;
 
 import java.applet.Applet;
@@ -201,7 +202,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
             String sep = System.getProperty("file.separator");
             // get temp directory
             String tempdir = SmartUtils.getTempDir();
-            String targetwrapperPath = tempdir + sep + "5.19.4.10";
+            String targetwrapperPath = tempdir + sep + SmartProperties.BrariLioVersion;
             File tempfile = new File(targetwrapperPath);
             if (tempfile.exists() == false)
             {
