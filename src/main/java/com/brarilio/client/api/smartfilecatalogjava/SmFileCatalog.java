@@ -429,8 +429,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
             }
 
             String result = nativeUpdate(filesString, referencesString, lookForROAttributes, updateReferences);
-            SmResultItems smResultItems = (SmResultItems) resultItems;
-            smResultItems.fromXMLString(result);
+            resultItems.fromXMLString(result);
         } catch (Exception e)
         {
             e.printStackTrace();
