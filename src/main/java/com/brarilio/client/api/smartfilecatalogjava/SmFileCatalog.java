@@ -74,7 +74,7 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
     // native method
     private native boolean nativeInitialize(String appServer, String username, String password);
 
-    private native String nativeUpdate(String files, String references, boolean recursive, boolean isLinkOperation);
+    private native String nativeUpdate(String files, String references, boolean lookForROAttributes, boolean updateReferences);
     
     private native void nativeUpdateAttachedItems(String files);
     
@@ -138,9 +138,9 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
     
     private native int nativeGetReferenceCounter(String path);
     
-    private native String nativeGetWorkspaceUsers(String path);
+    private native String nativeGetWorkspaceUsers(String id);
     
-    private native boolean nativeIsIntegrator(String path, String login);
+    private native boolean nativeIsIntegrator(String login, String workspaceId);
     
     private native String nativeGetUserWorkspaces(String login);
 
