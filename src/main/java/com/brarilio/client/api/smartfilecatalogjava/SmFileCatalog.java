@@ -242,16 +242,16 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         }
     }
 
-    private void createAndLoadWrapper(String targetwrapperPathU, String WrapperNameT, String Xerces, boolean copyToFileExplorerFolder,
+    private void createAndLoadWrapper(String wrapperFolder, String wrapperName, String Xerces, boolean copyToFileExplorerFolder,
             boolean usechmod) throws Exception
     {
-        String targetwrapperPath = targetwrapperPathU + File.separator + WrapperNameT;
-        String xercesPath = targetwrapperPathU + File.separator + Xerces;
+        String targetwrapperPath = wrapperFolder + File.separator + wrapperName;
+        String xercesPath = wrapperFolder + File.separator + Xerces;
 
         if (copyToFileExplorerFolder)
         {
-            String explorerFolder = targetwrapperPathU + File.separator + "FileExplorerDLL";
-            String finalwrapperPath = explorerFolder + java.io.File.separator + WrapperNameT;
+            String explorerFolder = wrapperFolder + File.separator + "FileExplorerDLL";
+            String finalwrapperPath = explorerFolder + java.io.File.separator + wrapperName;
             File finalwrapperFile = new File(finalwrapperPath);
 
             String finalxercesPath = explorerFolder + java.io.File.separator + Xerces;
@@ -414,8 +414,8 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         SmResultItems resultItems = null;
         try
         {
-            ISmDefaultFolderConcurent concurentirfGetBehavior = (ISmDefaultFolderConcurent) files;
-            concurentirfGetBehavior.fixFiles(this);
+            ISmDefaultFolderConcurent defaultFolderFixer = (ISmDefaultFolderConcurent) files;
+            defaultFolderFixer.fixFiles(this);
 
             // convert input parameters to raw data
             String filesString = ((ISmFilesCatalogSerializeRaw) files).toXMLString(true);
@@ -522,25 +522,25 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         {
             if (identifiers.getKeyType() == CatalogKeyTypeEnum.cktFullName)
             {
-                ISmDefaultFolderConcurent concurentirfGetBehavior = (ISmDefaultFolderConcurent) identifiers;
-                concurentirfGetBehavior.fixFiles(this);
+                ISmDefaultFolderConcurent defaultFolderFixer = (ISmDefaultFolderConcurent) identifiers;
+                defaultFolderFixer.fixFiles(this);
             }
 
             SmResultItems resultItems = null;
 
             // convert input parameters to raw data
-            String ipboString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
+            String identifiersString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
             String filterString = ((ISmFilesCatalogSerializeRaw) filter).toXMLString(true);
 
             // initialize an empty result
             resultItems = new SmResultItems();
-            if (ipboString.length() == 0 || filterString.length() == 0)
+            if (identifiersString.length() == 0 || filterString.length() == 0)
             {
                 return resultItems;
             }
 
             // forward the call to native method
-            String resultString = nativeGetFileItems(ipboString, filterString);
+            String resultString = nativeGetFileItems(identifiersString, filterString);
             resultItems.fromXMLString(resultString);
             return resultItems;
         } catch (Exception e)
@@ -567,17 +567,17 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
             SmFolders resultFolder = null;
 
             // convert input parameters to raw data
-            String ipboString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
+            String identifiersString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
 
             // initialize an empty result
             resultFolder = new SmFolders();
-            if (ipboString.length() == 0)
+            if (identifiersString.length() == 0)
             {
                 return resultFolder;
             }
 
             // forward the call to native method
-            String resultString = nativeGetFoldersByPath(ipboString);
+            String resultString = nativeGetFoldersByPath(identifiersString);
             resultFolder.fromXMLString(resultString);
             return resultFolder;
         } catch (Exception e)
@@ -627,10 +627,10 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         }
         try
         {
-            String rc_Path = SmartUtils.fixPath(path);
-            String rc_linkedPath = SmartUtils.fixPath(linkedPath);
+            String fixedPath = SmartUtils.fixPath(path);
+            String fixedLinkedPath = SmartUtils.fixPath(linkedPath);
             // forward the call to native method
-            return nativeIsLinkAllowed(rc_Path, rc_linkedPath);
+            return nativeIsLinkAllowed(fixedPath, fixedLinkedPath);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -705,18 +705,18 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         }
         try
         {
-            SmResultItems resultIPBOs = null;
+            SmResultItems resultItems = null;
 
             String inputString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
-            resultIPBOs = new SmResultItems();
+            resultItems = new SmResultItems();
             if (inputString.length() == 0)
             {
-                return resultIPBOs;
+                return resultItems;
             }
 
             String resultString = nativeDeleteSmFiles(inputString);
-            resultIPBOs.fromXMLString(resultString);
-            return resultIPBOs;
+            resultItems.fromXMLString(resultString);
+            return resultItems;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1144,18 +1144,18 @@ public class SmFileCatalog extends Applet implements ISmFileCatalog, ISmFileCata
         }
         try
         {
-            SmResultItems resultIPBOs = null;
+            SmResultItems resultItems = null;
 
             String inputString = ((ISmFilesCatalogSerializeRaw) identifiers).toXMLString(true);
-            resultIPBOs = new SmResultItems();
+            resultItems = new SmResultItems();
             if (inputString.length() == 0)
             {
-                return resultIPBOs;
+                return resultItems;
             }
 
             String resultString = nativeDeleteFilesFromCatalog(inputString);
-            resultIPBOs.fromXMLString(resultString);
-            return resultIPBOs;
+            resultItems.fromXMLString(resultString);
+            return resultItems;
         } catch (Exception e)
         {
             e.printStackTrace();
