@@ -260,8 +260,8 @@ public class BrariLioFileExplorerApplet extends JApplet {
         fileCatalog.init(pTrace, pSharedMode);
     }
 
-    public void addWorkspaceToList(String redline_workspace_name, String integration_name, String offline_mode) {
-        fileCatalog.addWorkspaceToList(redline_workspace_name, integration_name, offline_mode);
+    public void addWorkspaceToList(String id, String workspacePath, String name) {
+        fileCatalog.addWorkspaceToList(id, workspacePath, name);
     }
 
     public void openFileExplorer() throws SmartExplorerGeneralException {
