@@ -116,7 +116,7 @@ public class BrariLioFileExplorerApplet extends JApplet {
 
         if (isOffLineMode) {
             SmartErrorMessage.showMessageDialog(this, "Fail to connect to the server, trying to work in offline mode", "BRARILIO File Explorer",
-                    0, 0, null);
+                    SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, null);
             if (isOfflineEnable()) {
                 System.out.println("isOfflineEnable");
                 SmOffLineExplorerPref smOffLineExplorerPref = SmOffLineExplorerPref.getInstance();
@@ -182,8 +182,8 @@ public class BrariLioFileExplorerApplet extends JApplet {
                 brarilioFileExplorerErr = new BrariLioFileExplorerErrors(language);
                 brarilioFileExplorerErr.init(null, null, null);
             }
-            SmartErrorMessage.showMessageDialog(this, brarilioFileExplorerErr.getNLSError("e28825", null), "BRARILIO File Explorer",
-                    0, 0, null);
+            SmartErrorMessage.showMessageDialog(this, brarilioFileExplorerErr.getNLSError(brarilioFileExplorerErr.ERR_SFE_INIT_FAILED_TWO_INSTANCE, null), "BRARILIO File Explorer",
+                    SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, null);
             return;
         }
         SmartUtils.lookAndFeelFileExplorer();
