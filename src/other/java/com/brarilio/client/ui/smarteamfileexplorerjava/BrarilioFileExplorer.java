@@ -1776,27 +1776,27 @@ public class BrarilioFileExplorer extends JPanel {
     	});
     	
     	toolBar.addSeparator();
-    	JButton b6 = new JButton(SmartIconsUtils.getSmartTreeItemIcon("gotoPreviousBRARILIOFolder.gif"));
-    	b6.setToolTipText(hintGoToPrev);
-    	toolBar.add(b6);
-    	b6.addActionListener(new java.awt.event.ActionListener() {
+    	JButton btnPreviousBrarilioFolder = new JButton(SmartIconsUtils.getSmartTreeItemIcon("gotoPreviousBRARILIOFolder.gif"));
+    	btnPreviousBrarilioFolder.setToolTipText(hintGoToPrev);
+    	toolBar.add(btnPreviousBrarilioFolder);
+    	btnPreviousBrarilioFolder.addActionListener(new java.awt.event.ActionListener() {
     		public void actionPerformed(ActionEvent e) {
     			goToPreviousBrarilioFolder_actionPerformed(e);
     		}
     	});
-    	JButton b5 = new JButton(SmartIconsUtils.getSmartTreeItemIcon("gotoNextBRARILIOFolder.gif"));
-    	b5.setToolTipText(hintGoToNext);
-    	toolBar.add(b5);
-    	b5.addActionListener(new java.awt.event.ActionListener() {
+    	JButton btnNextBrarilioFolder = new JButton(SmartIconsUtils.getSmartTreeItemIcon("gotoNextBRARILIOFolder.gif"));
+    	btnNextBrarilioFolder.setToolTipText(hintGoToNext);
+    	toolBar.add(btnNextBrarilioFolder);
+    	btnNextBrarilioFolder.addActionListener(new java.awt.event.ActionListener() {
     		public void actionPerformed(ActionEvent e) {
     			goToNextBrarilioFolder_actionPerformed(e);
     		}
     	});
     	toolBar.addSeparator();
-    	JButton b1 = new JButton(SmartIconsUtils.getSmartTreeItemIcon("refresh.gif"));
-    	b1.setToolTipText(hintRefresh);
-    	toolBar.add(b1);
-    	b1.addActionListener(new java.awt.event.ActionListener() {
+    	JButton btnRefresh = new JButton(SmartIconsUtils.getSmartTreeItemIcon("refresh.gif"));
+    	btnRefresh.setToolTipText(hintRefresh);
+    	toolBar.add(btnRefresh);
+    	btnRefresh.addActionListener(new java.awt.event.ActionListener() {
     		public void actionPerformed(ActionEvent e) {
     			menuViewRefresh_actionPerformed(e);
     		}
