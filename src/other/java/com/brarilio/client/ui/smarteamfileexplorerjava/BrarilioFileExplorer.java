@@ -499,10 +499,10 @@ public class BrarilioFileExplorer extends JPanel {
 	 */
 	private void moustTableMoved(MouseEvent e){
 		smTable.setToolTipText("");
-		int clo = smTable.columnAtPoint(e.getPoint());
+		int column = smTable.columnAtPoint(e.getPoint());
 
 		if( smTable.getColumnCount()> 4 &&
-			smTable.getColumnName(clo).equals(SmTableHeaders.getStateHeader())){
+			smTable.getColumnName(column).equals(SmTableHeaders.getStateHeader())){
 			setToolTipLocalState(smTable.rowAtPoint(e.getPoint()));
 		}
 	}
@@ -719,7 +719,7 @@ public class BrarilioFileExplorer extends JPanel {
 	}
 
 	void menuItemFileDelete_actionPerformed(ActionEvent e) {
-		TreePath temp = tree.getSelectionPath();   // space in tree to select
+		TreePath selectedFolder = tree.getSelectionPath();   // space in tree to select
 		String parrentFolder = tree.getSelectedPath();
 
 
@@ -848,7 +848,7 @@ public class BrarilioFileExplorer extends JPanel {
 					// Clearing and re-setting the saved selection makes the selection listeners
 					// run again, so the table reloads without the deleted rows.
 					tree.clearSelection();
-					tree.setSelectionPath(temp);
+					tree.setSelectionPath(selectedFolder);
 				}
 			}
 		}finally{
@@ -2024,7 +2024,7 @@ private void digNodeInFlat(SmartTreeNode node, String path){
      * Example: a 100 px header gives 110; with cells up to 90 px the width is 121.
      */
     private void setDefaultSizes(){
-	TableModel tableModel = (TableModel)attributesTable.getModel();
+	TableModel tableModel = attributesTable.getModel();
 
         // An empty model leaves the current widths as they are.
         if (tableModel.getRowCount()==0)    // if nothing to calculate
@@ -2036,19 +2036,19 @@ private void digNodeInFlat(SmartTreeNode node, String path){
 
         for (int i=0; i<cModel.getColumnCount(); i++){
             String strHeader = cModel.getColumn(i).getHeaderValue().toString();
-            int durHeader = (int)(SwingUtilities.computeStringWidth(attributesTable.getFontMetrics(attributesTable.getFont()), strHeader) * 1.1);
+            int columnWidth = (int)(SwingUtilities.computeStringWidth(attributesTable.getFontMetrics(attributesTable.getFont()), strHeader) * 1.1);
             for (int j=0; j<tableModel.getRowCount(); j++){
                 String strValue = "";
                 if (attributesTable.getValueAt(j,i)!=null)
                         strValue = attributesTable.getValueAt(j,i).toString();
-                int tmpLen = SwingUtilities.computeStringWidth(attributesTable.getFontMetrics(attributesTable.getFont()), strValue);
-                if (tmpLen > durHeader)
-                    durHeader = tmpLen;
+                int cellWidth = SwingUtilities.computeStringWidth(attributesTable.getFontMetrics(attributesTable.getFont()), strValue);
+                if (cellWidth > columnWidth)
+                    columnWidth = cellWidth;
             }
-            durHeader = (int)(durHeader * 1.1);
-	    fullWithColumn += durHeader;
+            columnWidth = (int)(columnWidth * 1.1);
+	    fullWithColumn += columnWidth;
 
-            cModel.getColumn(i).setPreferredWidth(durHeader);
+            cModel.getColumn(i).setPreferredWidth(columnWidth);
         }
 	// horisontal scroll - bar
 	if (attributesTable.getParent().getWidth() < fullWithColumn)
