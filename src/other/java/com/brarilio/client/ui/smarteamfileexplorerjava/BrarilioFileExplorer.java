@@ -680,7 +680,7 @@ public class BrarilioFileExplorer extends JPanel {
 				refreshAll();
 			}else{
 
-				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28820", null), this.frmSFEApplication, 0, 0, errMessageButtons);
+				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28820", null), this.frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 			}
 		}finally{
 			SmartCursorSetting.setCursor(currentCursor);
@@ -692,14 +692,14 @@ public class BrarilioFileExplorer extends JPanel {
 		SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor);
 		try{
 			if (!canSetTempFolder(tree.getSelectedPath())){ // if some parrent folder which contain temp folder
-				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28819", null), this.frmSFEApplication, 0, 0, errMessageButtons);
+				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28819", null), this.frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 			}else{
 
 
 				// Answer 0 cleans the temporary files fully; any other answer removes them only
 				// from the catalog. The old temporary files are handled before the folder is
 				// switched.
-				if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28818", null), this.frmSFEApplication, 1, 2, errMessageButtons) == 0)
+				if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28818", null), this.frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.WARNING_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 					cleanMyTempFiles(false);
 				else
 					cleanMyTempFiles(true);
@@ -793,10 +793,10 @@ public class BrarilioFileExplorer extends JPanel {
 			if (chkOut.size()>0)                                         //  Checked Out Files
 				if (chkOut.size() == 1){
 					String msgText[] = {(String)chkOut.get(0)};
-					SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28807", msgText), frmSFEApplication, 0, 0, errMessageButtons);
+					SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28807", msgText), frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 				}else
 				if (chkOut.size() > 1)
-					SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28808", null), this.frmSFEApplication, 0, 0, errMessageButtons);
+					SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28808", null), this.frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 
 			// there are files will be deleted. There is asking before deletion
 			if ((absent.size() >0) || (chkInRef.size()>0) || (chkIn.size() >0) || (undefined.size()>0)){
@@ -811,7 +811,7 @@ public class BrarilioFileExplorer extends JPanel {
 						errMessage = smFileExplorerErrors.getNLSError("e28826", msgText) + errMessage;
 
 
-					if (SmartErrorMessage.showMessageDialog(this, errMessage, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+					if (SmartErrorMessage.showMessageDialog(this, errMessage, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 						deleteFlage = 0;
 					else
 						deleteFlage = 1;
@@ -824,7 +824,7 @@ public class BrarilioFileExplorer extends JPanel {
 							|| isContainReadOnlyFiles(chkInRef) || isContainReadOnlyFiles(chkIn))
 						errMessage = smFileExplorerErrors.getNLSError("e28827", msgText) + errMessage;
 
-					if (SmartErrorMessage.showMessageDialog(this, errMessage, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+					if (SmartErrorMessage.showMessageDialog(this, errMessage, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 						deleteFlage = 0;
 					else
 						deleteFlage = 1;
@@ -836,11 +836,11 @@ public class BrarilioFileExplorer extends JPanel {
 					// files and undefined files are removed as soon as the first confirmation is
 					// accepted.
 					if (absent.size() >0)
-						if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28806", null), this.frmSFEApplication, 1, 3, errMessageButtons) == 0){ // Yes compare to No the files are delete from file and db
+						if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28806", null), this.frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION){ // Yes compare to No the files are delete from file and db
 							SmFileCatalogWrapper.removeFromCatalog(absent, false);
 						}
 					if (chkInRef.size()>0)
-						if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28805", null), this.frmSFEApplication, 1, 3, errMessageButtons) == 0){    // Yes
+						if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28805", null), this.frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION){    // Yes
 							SmFileCatalogWrapper.removeFromCatalog(chkInRef, false);
 						}
 							SmFileCatalogWrapper.removeFromCatalog(chkIn, false);
@@ -856,7 +856,7 @@ public class BrarilioFileExplorer extends JPanel {
 		}
 		}
 		else{
-			SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28810", null), this.frmSFEApplication, 0, 0, errMessageButtons);
+			SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28810", null), this.frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 		}
 	}
 
@@ -991,7 +991,7 @@ public class BrarilioFileExplorer extends JPanel {
 				gotoPath(rootNode, nextBRARILIOFolder);
 				setControlState();
 			} else
-			if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28812", null), this.frmSFEApplication, 1, 3, errMessageButtons)== 0){  //yes
+			if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28812", null), this.frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons)== SmartErrorMessage.YES_OPTION){  //yes
 				nextBRARILIOFolder = sortedFolders.getFirstFolder();
 					while(SmartUtils.isNetworkDrive(nextBRARILIOFolder) && !SmViewType.getIsFlatView() && !nextBRARILIOFolder.equals(sortedFolders.getLastFolder())){
 						nextBRARILIOFolder = sortedFolders.getNextBRARILIOFolder(nextBRARILIOFolder);
@@ -1118,7 +1118,7 @@ public class BrarilioFileExplorer extends JPanel {
 			//do not allow a network drive as the previous folder outside flat view
 			if (SmartUtils.fileCompareOSDepend(previousBRARILIOFolder, selection.getPath())||
 					(SmartUtils.isNetworkDrive(previousBRARILIOFolder) && !SmViewType.getIsFlatView())){
-				if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28813", null), frmSFEApplication, 1, 3, errMessageButtons)==0){  //yes
+				if (SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28813", null), frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons)==SmartErrorMessage.YES_OPTION){  //yes
 
 					// On Yes the search wraps to the last folder. The network-drive rule is not
 					// applied to it.
@@ -1344,7 +1344,7 @@ public class BrarilioFileExplorer extends JPanel {
 			if (resultItems.getCount()>0){
 				showMultipleProfileCard(resultItems);
 			}else{
-				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28802", null), this.frmSFEApplication, 0, 0, errMessageButtons);
+				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28802", null), this.frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 			}
 		}finally{
 			SmartCursorSetting.setCursor(currentCursor);
