@@ -459,7 +459,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         if(ret==null || ret.length()==0) {
             String cuh = GetCurrUserHomeDir();
             if(cuh!=null && cuh.length()>0) {
-                ret = testDir(cuh + "/brarilio/data");
+                ret = testDir(cuh + SAMRTEAM_DATA_DEF);
             }
         }
         return ret;
@@ -473,7 +473,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         if(ret==null || ret.length()==0) {
             ret = GetCurrUserHomeDir();
             if(ret!=null && ret.length()>0) {
-                ret = testDir(ret + "/brarilio/documents");
+                ret = testDir(ret + DOCUMENTS);
             }
         }
         return ret;
@@ -485,7 +485,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         if(ret==null || ret.length()==0) {
             String cuh = GetCurrUserHomeDir();
             if(cuh!=null && cuh.length()>0)
-                ret = testDir(cuh + "/brarilio");
+                ret = testDir(cuh + SAMRTEAM_HOME_DEF);
         }
         return ret;
     }
@@ -499,7 +499,7 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
         if(ret==null || ret.length()==0) {
             ret = GetCurrUserHomeDir();
             if(ret!=null && ret.length()>0) {
-                ret = testDir(ret + "/brarilio/temp");
+                ret = testDir(ret + SAMRTEAM_TEMP_DEF);
             }
         }                
         return ret;
