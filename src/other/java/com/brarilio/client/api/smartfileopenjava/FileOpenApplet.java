@@ -195,7 +195,6 @@ public class FileOpenApplet extends Applet implements ISmFileOpenApplet
           }
           Runtime.getRuntime().exec(new String[] { scriptFile });
       } else {
-          Object o = null;
       
       createOpenScriptFiles();
       final String scriptPath = getScriptPath();
