@@ -55,17 +55,17 @@ public class SmOfflineDataCall {
      */
     public String execute(String xmlRequest) {
         String result = null;
-        BrariLioEmbeddedScript SmartEdoc = new BrariLioEmbeddedScript();
+        BrariLioEmbeddedScript embeddedScript = new BrariLioEmbeddedScript();
         try
         {
 
-            SmartEdoc.setServerName(this.serverName);
-            ISmConnectionModel connectionModel = SmartEdoc.getConnectionModel();
+            embeddedScript.setServerName(this.serverName);
+            ISmConnectionModel connectionModel = embeddedScript.getConnectionModel();
             // Without a session id, a session is opened here with the user id and password, and
             // closed again after the call.
             boolean createSession = this.usId == null;
             if (createSession) {
-                ISmConnectionString connectionString = SmartEdoc.getConnectionString();
+                ISmConnectionString connectionString = embeddedScript.getConnectionString();
                 connectionString.setUserId(this.userId);
                 connectionString.setUserPassword(this.userPassword);
                 connectionString.setReplicaId(this.replicaId);
