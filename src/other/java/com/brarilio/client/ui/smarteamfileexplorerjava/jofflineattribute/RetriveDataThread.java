@@ -90,12 +90,12 @@ public class RetriveDataThread extends Thread{
 			return null;
 		}
 
-		String [] mass = new String [stack.size()];
-		for(int i = 0 ; i < mass.length; i++){
+		String [] paths = new String [stack.size()];
+		for(int i = 0 ; i < paths.length; i++){
 			Data data = (Data) stack.get(i);
-			mass [i] = data.path;
+			paths [i] = data.path;
 		}
-		return mass;
+		return paths;
 	}
 	
 	public void run(){
@@ -125,9 +125,9 @@ public class RetriveDataThread extends Thread{
 			}
 			// Batch size is files divided by steps, at least 1. Example: 230 files with 11 steps
 			// gives batches of 20; 5 files with 10 steps gives 1.
-			long number = all / steps;
-			if(number < 1){
-				number = 1;
+			long itemsPerStep = all / steps;
+			if(itemsPerStep < 1){
+				itemsPerStep = 1;
 			}
 			ISmFileIdentifiers ids = data.fileCatalog.NewSmFileIdentifiers();
 			for(int i = 0; i < all; i++){
@@ -139,7 +139,7 @@ public class RetriveDataThread extends Thread{
 					newCompIds.add(myCompIds.getItem(j));
 				// A full batch is sent and a new collection started. Whatever is left after the
 				// loop is sent further down, e.g. 10 of 230 files.
-				if(ids.getCount() == number){
+				if(ids.getCount() == itemsPerStep){
 					//retrieve and save offline attributes 
 					data.fileCatalog.RetrieveAndSaveOfflineAttributes(data.smFileCatalog, ids, data.path);
 						try {
@@ -278,10 +278,10 @@ public class RetriveDataThread extends Thread{
 			this.pass= pass;		
 		}
 		
-		Data(SmFileCatalogOffline fileCatalog, String path,ISmFileIdentifiers data){
+		Data(SmFileCatalogOffline fileCatalog, String path,ISmFileIdentifiers smFileIdentifiers){
 			this.fileCatalog = fileCatalog;
 			this.path = path;
-			this.smFileIdentifiers = data;
+			this.smFileIdentifiers = smFileIdentifiers;
 		}
 	
 		SmFileCatalogOffline fileCatalog;
