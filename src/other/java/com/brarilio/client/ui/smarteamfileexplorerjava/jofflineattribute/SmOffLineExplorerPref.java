@@ -69,17 +69,17 @@ public class SmOffLineExplorerPref{
 	 */
 	private SmOffLineExplorerPref(){
 		
-		String tempdir1 = SmartUtils.getTempDir();
+		String prefDir = SmartUtils.getTempDir();
 		String s = System.getProperty("file.separator");
-		tempdir1 = tempdir1+s+".fileExplorer";
+		prefDir = prefDir+s+".fileExplorer";
 		
-		File known = new File(tempdir1);
+		File prefDirFile = new File(prefDir);
 		
-		if(!known.exists()){
-			known.mkdir();
+		if(!prefDirFile.exists()){
+			prefDirFile.mkdir();
 		}
 		
-		path = tempdir1+s+path;
+		path = prefDir+s+path;
 		
 		initPreferences();
 	}
@@ -162,10 +162,10 @@ public class SmOffLineExplorerPref{
 	 * map already holds display name + attribute name.
 	 */
 	public void addAttribute(Hashtable names){
-		Enumeration enun = names.keys();
+		Enumeration keys = names.keys();
 
-		while(enun.hasMoreElements()){
-			Object object = enun.nextElement();
+		while(keys.hasMoreElements()){
+			Object object = keys.nextElement();
 			Object name = names.get(object);
 			String key = object.toString()+name.toString();
 			if(columns.get(key) != null){
