@@ -251,7 +251,6 @@ public class SmOffLineExplorerPref{
 			firstChild = columnsElement.getFirstChild();
 		}
 		for(int i = 0; i < fileColumns.length; i++){
-			Element item = null;
 			Element element = document.createElement(COLUMN);
 			element.setAttribute(ATTR_NAMES,fileColumns[i]);
 			element.setAttribute(DISPLAY_NAME,fileColumns[i]);
