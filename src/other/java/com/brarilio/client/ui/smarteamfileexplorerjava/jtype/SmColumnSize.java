@@ -1,14 +1,14 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava.jtype;
 
 public class SmColumnSize {
-  private String staringVal;
+  private String stringVal;
   private long longVal;
   public SmColumnSize(long val) {
     longVal = val;
-    staringVal = String.valueOf(val)+ " KB  ";
+    stringVal = String.valueOf(val)+ " KB  ";
   }
   public String toString() {
-    return staringVal;
+    return stringVal;
   }
   public long getAsLong() {
     return longVal;
