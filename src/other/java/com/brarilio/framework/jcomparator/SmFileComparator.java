@@ -32,7 +32,6 @@ public class SmFileComparator implements Comparator {
         String str2 = file2.getName();
 
         // Only names are compared; parent directories play no part in ordering.
-        int rc = SmartUtils.fileComparingOSDepend(str1, str2);
-        return rc;
+        return SmartUtils.fileComparingOSDepend(str1, str2);
     }
 }
