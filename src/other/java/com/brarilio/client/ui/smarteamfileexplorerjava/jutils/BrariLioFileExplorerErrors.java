@@ -112,22 +112,22 @@ public class BrariLioFileExplorerErrors extends SmNlsBase
 	 * One of the init overloads must run before getNLSError needs the server items, because
 	 * addNLSItems creates nlsItems.
 	 */
-	public void init(String pServerHost,
-					 String pSvrPort, 
-					 String pLoggin )
+	public void init(String replicaId,
+					 String usId, 
+					 String serverName )
 	{
-		smartNLS.init(pServerHost, pSvrPort, pLoggin);
+		smartNLS.init(replicaId, usId, serverName);
 		addNLSItems();
 	}
 	
-	public void init(String pLoggin,
+	public void init(String serverName,
 					 String pcacheLastUpdateDate,
-		    		 String pServerHost,
-		    		 String pvaultName,
-		    		 String pWebDavHost)
+		    		 String userId,
+		    		 String userPassword,
+		    		 String replicaId)
 	{		
 		// The arguments are passed in a different order than this method receives them.
-		smartNLS.init(pServerHost, pvaultName, pWebDavHost, pLoggin);
+		smartNLS.init(userId, userPassword, replicaId, serverName);
 		
 		addNLSItems();
 	}
