@@ -250,43 +250,43 @@ public class BrariLioFileExplorerErrors extends SmNlsBase
 	 */
 	public synchronized String getNLSError(String key, String[] args)
 	{
-		String EnumVal = "";
+		String value = "";
 
 		// prop stays null until LocalSaveNls has run, so the first source is skipped until then.
 		if (this.prop != null)
 		{
-			EnumVal = this.prop.getProperty(key);
+			value = this.prop.getProperty(key);
 		}
-		if (EnumVal == null || EnumVal.length() == 0)
+		if (value == null || value.length() == 0)
 		{
-			EnumVal = this.nlsItems.getNLS(key);
+			value = this.nlsItems.getNLS(key);
 		}
 		// A key missing from the default table leaves null at line 237. indexOf then throws inside
 		// the try, the exception is caught, and the method returns null.
-		if (EnumVal.length() == 0)
+		if (value.length() == 0)
 		{
-			EnumVal = (String)this.errorVecrot.get(key);
+			value = (String)this.errorVecrot.get(key);
 		}
 
-		String newEnumVal = EnumVal;
+		String newValue = value;
 		try 
 		{
 			// Each placeholder is assumed to be three characters long, e.g. "{1}"
 			int nPos = -1;
 			int index = 0;
-			while(EnumVal.indexOf("{") != -1)
+			while(value.indexOf("{") != -1)
 			{
 				// With fewer arguments than placeholders, the remaining placeholders stay in the
 				// text. With null args and a "{" in the text, the exception is caught and the text
 				// comes back unsubstituted. Text without "{" never touches args.
 				if (args.length > index)
 				{
-					nPos = newEnumVal.indexOf("{");
-					newEnumVal = 
-						EnumVal.substring(0, nPos) + 
+					nPos = newValue.indexOf("{");
+					newValue = 
+						value.substring(0, nPos) + 
 						args[index++] + 
-						EnumVal.substring(nPos + 3, EnumVal.length());
-					EnumVal = newEnumVal;
+						value.substring(nPos + 3, value.length());
+					value = newValue;
 				}
 				else
 				{
@@ -299,7 +299,7 @@ public class BrariLioFileExplorerErrors extends SmNlsBase
 			e.printStackTrace();
 		}
 
-		return newEnumVal;
+		return newValue;
 	}
 
 	private void LocalSaveNls() 
