@@ -40,7 +40,7 @@ public class SmartStatusBar extends JPanel {
 	 * 
 	 * Creates the read-only status fields and, in offline mode, the progress bar
 	 */
-	public SmartStatusBar(String userName , String databaseName, boolean readonlyMode)
+	public SmartStatusBar(String userName , String databaseName, boolean offlineMode)
 	{
 		super();
 		JTextField tfUserName = new JTextField(userName);
@@ -51,10 +51,10 @@ public class SmartStatusBar extends JPanel {
 		add(tfUserName);
 		// Fields are laid out left to right: user name, the optional "Offline" marker, then the
 		// database name.
-		if (readonlyMode){
-			JTextField tfDBName = new JTextField("Offline");
-			tfDBName.setEditable(false);
-			add(tfDBName);
+		if (offlineMode){
+			JTextField tfOffline = new JTextField("Offline");
+			tfOffline.setEditable(false);
+			add(tfOffline);
 		}
 		add(dbName);
 		
