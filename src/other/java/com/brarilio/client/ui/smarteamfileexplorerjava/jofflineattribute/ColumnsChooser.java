@@ -283,8 +283,7 @@ public class ColumnsChooser extends JDialog {
 		bnHide.setText("Hide");
 		bnOk.setBounds(new Rectangle(143, 390, 92, 22));
 		bnOk.setText("Ok");
-		// This adapter forwards to bnOk_actionPerformed, not jButton3_actionPerformed.
-		bnOk.addActionListener(new ColumnsChooser_jButton3_actionAdapter(this));
+		bnOk.addActionListener(new ColumnsChooser_bnOk_actionAdapter(this));
 		bnShow.setBounds(new Rectangle(243, 100, 92, 22));
 		bnShow.setEnabled(false);
 		bnShow.setText("Show");

@@ -3,10 +3,10 @@ package com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ColumnsChooser_jButton3_actionAdapter implements ActionListener {
+class ColumnsChooser_bnOk_actionAdapter implements ActionListener {
 	private ColumnsChooser adaptee;
 
-	ColumnsChooser_jButton3_actionAdapter(ColumnsChooser adaptee) {
+	ColumnsChooser_bnOk_actionAdapter(ColumnsChooser adaptee) {
 		this.adaptee = adaptee;
 	}
 
