@@ -1335,12 +1335,12 @@ public class BrarilioFileExplorer extends JPanel {
 			// Uses the lead selected row only; the action is disabled for multiple selections in
 			// setFilesSelectedState.
 			String selecteditem = smTable.getFileName(smTable.getSelectedRow());
-			String selectedPreviousItem = curfolder+File.separator+selecteditem;
+			String referencedFilePath = curfolder+File.separator+selecteditem;
 			ISmRetrieveFilter rFilter = smFileCatalog.newSmRetrieveFilter();
 			rFilter.setRetrieveComponents(CatalogRetrieveFilterEnum.crfAll);
 			// Searches every folder of the current workspace for files that reference the selected
 			// one.
-			resultItems = ((ISmFileCatalogRaw)smFileCatalog).getReferencingFileItems(selectedPreviousItem, fids, rFilter);
+			resultItems = ((ISmFileCatalogRaw)smFileCatalog).getReferencingFileItems(referencedFilePath, fids, rFilter);
 			if (resultItems.getCount()>0){
 				showMultipleProfileCard(resultItems);
 			}else{
