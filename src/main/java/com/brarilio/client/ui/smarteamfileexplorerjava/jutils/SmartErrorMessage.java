@@ -50,7 +50,7 @@ public class SmartErrorMessage
 	/**
 	 * Static, so it holds the choice from the most recent dialog.
 	 */
-	private static int       result = -1 ;
+	private static int       result = CLOSED_OPTION ;
 	
 	private static void setValue( int newResult )
 	{
@@ -70,7 +70,7 @@ public class SmartErrorMessage
 
         // Reset so that closing through the window frame returns -1 rather than an earlier call's
         // result.
-        result = -1 ;
+        result = CLOSED_OPTION ;
 		// captions must have exactly four entries in the order OK, Cancel, Yes, No. Any other
 		// length, such as two, is replaced wholesale by English defaults.
 		if ( captions == null || captions.length != 4 )
@@ -89,7 +89,7 @@ public class SmartErrorMessage
      	JPanel 				northPanel		 	    = new JPanel() 	;
 		JPanel 				centerPanel		 	    = new JPanel() 	;
 		JTextArea 			message_TA         		= new JTextArea() ;
-		JScrollPane         scrollerFoltNames       = new JScrollPane ( message_TA ) ;
+		JScrollPane         messageScroller         = new JScrollPane ( message_TA ) ;
 		JPanel				southPanel 		 	    = new JPanel()	;
 					
 		Dimension 			buttonSize              = new Dimension( 90, 22 ) ;
@@ -174,12 +174,12 @@ public class SmartErrorMessage
 	      // instead of enlarging the dialog.
 	      dlgMessage.setSize( 480, 205 ) ;
 	       
-	      scrollerFoltNames.setPreferredSize( new Dimension ( 430, 110 ) );
-	      scrollerFoltNames.setBorder( BorderFactory.createLoweredBevelBorder() ) ;
+	      messageScroller.setPreferredSize( new Dimension ( 430, 110 ) );
+	      messageScroller.setBorder( BorderFactory.createLoweredBevelBorder() ) ;
 	      // The scroller and text area take the content pane's background so the message reads
 	      // like a label.
-	      scrollerFoltNames.setBackground( dlgMessage.getContentPane().getBackground() ) ;
-	      scrollerFoltNames.setFocusable( false ) ;
+	      messageScroller.setBackground( dlgMessage.getContentPane().getBackground() ) ;
+	      messageScroller.setFocusable( false ) ;
 	       
 	      message_TA.setBackground   ( dlgMessage.getContentPane().getBackground() );
 	      message_TA.setFont( BrariLioFileExplorerUtils.getStandartFont() ) ; 
@@ -266,7 +266,7 @@ public class SmartErrorMessage
         dlgMessage.getContentPane().add( southPanel, BorderLayout.SOUTH ) ;
         dlgMessage.getContentPane().add( centerPanel, BorderLayout.CENTER ) ;
         
-       	centerPanel.add( scrollerFoltNames ) ;	
+       	centerPanel.add( messageScroller ) ;	
 
        	dlgMessage.setLocationRelativeTo( parent ) ;
        	// Modal, so show() returns only after a button disposes the dialog or the window is
