@@ -762,7 +762,7 @@ public class BrarilioFileExplorer extends JPanel {
 				refreshAll();
 			}
 			else{
-				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28820", null), frmSFEApplication, 0, 0, errMessageButtons);						
+				SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_CANNOT_MOVE_DEF_FOLDER_UNDER_TEMP_FOLDER, null), frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);						
 			}
 		}
 		finally {
@@ -781,14 +781,14 @@ public class BrarilioFileExplorer extends JPanel {
 		try {
 			String msg;
 			if (!canSetTempFolder((String) tree.getSelectedPath())){
-				msg = smFileExplorerErrors.getNLSError("e28819", null);
-				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 0, 0, errMessageButtons);			
+				msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_TEMP_FOLDER_LOCATION_CONFLICTS_DEF_FOLDER, null);
+				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);			
 			}
 			else {
-				msg = smFileExplorerErrors.getNLSError("e28818", null);
+				msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.WRN_CHANGE_TEMPORARY_FOLDER_CONFIRMATION, null);
 				// Answer 0, the first button, cleans with removeCompletely false. Any other answer
 				// cleans with true.
-				if ( SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 1, 2, errMessageButtons) == 0)
+				if ( SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.WARNING_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 					cleanMyTempFiles(false);
 				else 
 					cleanMyTempFiles(true);
@@ -869,12 +869,12 @@ public class BrarilioFileExplorer extends JPanel {
 						if(vtCheckedOutFiles.size() == 1){
 							selection = new String [1];
 							selection[0] = (String)vtCheckedOutFiles.get(0);
-							msg = smFileExplorerErrors.getNLSError("e28807", selection);
-							SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 0, 0, errMessageButtons);			
+							msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_CANNOT_DELETE_CHECKEDOUT_FILE, selection);
+							SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);			
 						}
 						if(vtCheckedOutFiles.size() > 1){
-							msg = smFileExplorerErrors.getNLSError("e28808", null);
-							SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 0, 0, errMessageButtons);			
+							msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_CANNOT_DELETE_CHECKEDOUT_FILES, null);
+							SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);			
 						}
 					}
 					if((vtFilesForDelete.size() > 0) || (vtCopiedRefFiles.size() > 0) || (vtFilesForRemove.size() > 0) || (vtUndefFilesForDelete.size()>0)){
@@ -884,11 +884,11 @@ public class BrarilioFileExplorer extends JPanel {
 						if(count == 1){
 							selection = new String[1];
 							selection[0] = countedFileName;
-							msg = smFileExplorerErrors.getNLSError("e28823", selection);
+							msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_PERMISSION_TO_DELETE_FILE, selection);
 							if(!new File(Path + selection[0]).canWrite()){
-								msg = smFileExplorerErrors.getNLSError("e28826", selection) + msg;
+								msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_FILE_READ_ONLY, selection) + msg;
 							}
-							if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+							if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 								deleteConfirmed = true;
 						}	
 						// Several files: the count goes into the question. The read-only notice is
@@ -897,24 +897,24 @@ public class BrarilioFileExplorer extends JPanel {
 						if(count > 1){
 							selection = new String[1];
 							selection[0] = new String((new Integer(count)).toString());
-							msg = smFileExplorerErrors.getNLSError("e28824", selection);						
+							msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_PERMISSION_TO_DELETE_FILES, selection);						
 							if(isContainReadOnlyFiles(vtUndefFilesForDelete) || isContainReadOnlyFiles(vtCopiedRefFiles) || isContainReadOnlyFiles(vtFilesForRemove)){
-								msg = smFileExplorerErrors.getNLSError("e28827", selection) + msg;
+								msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_FILES_READ_ONLY, selection) + msg;
 							}
-							if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+							if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 								deleteConfirmed = true;
 						}
 						if(deleteConfirmed){
 							// Absent and copied-referenced files each need a second yes. Declining
 							// one group does not stop the others.
 							if (vtFilesForDelete.size() > 0) {
-								msg = smFileExplorerErrors.getNLSError("e28806", null);
-								if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+								msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_FILE_ABSENT_DELETE_CONFIRMATION, null);
+								if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 									SmFileCatalogWrapper.removeFromCatalog(vtFilesForDelete, false);
 							}						
 							if (vtCopiedRefFiles.size() > 0) {
-								msg = smFileExplorerErrors.getNLSError("e28805", null);
-								if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 1, 3, errMessageButtons) == 0)
+								msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_FILES_ARE_REFERENCED_WARNING, null);
+								if (SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons) == SmartErrorMessage.YES_OPTION)
 									SmFileCatalogWrapper.removeFromCatalog(vtCopiedRefFiles, false);
 							}
 							// Copied files and undefined files go without a further question.
@@ -932,8 +932,8 @@ public class BrarilioFileExplorer extends JPanel {
 				}
 			}
 			else {
-				msg = smFileExplorerErrors.getNLSError("e28810", null);
-				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 0, 0, errMessageButtons);			
+				msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_DELETE_FILES_NO_AUTHORIZATION, null);
+				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);			
 			}	
 		}
 	}
@@ -1077,8 +1077,8 @@ public class BrarilioFileExplorer extends JPanel {
 			// wrap to the first folder (answer 0) or stay where they are.
 			if (SmartUtils.fileCompareOSDepend(nextFolderPath, selectedItem.getPath())) {
 				// ask if we wanna roll over
-				int rolledOver = SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28812", null), frmSFEApplication, 1, 3, errMessageButtons);	
-				if (rolledOver == 0) {
+				int rolledOver = SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError(smFileExplorerErrors.MSG_SEARCH_FORWARD_REACHED_THE_END, null), frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons);	
+				if (rolledOver == SmartErrorMessage.YES_OPTION) {
 					nextFolderPath = sortedFolders.getFirstFolder();
 					if (!SmViewType.getIsFlatView()) {
 						while (SmartUtils.isNetworkDrive(nextFolderPath) && !nextFolderPath.equals(sortedFolders.getLastFolder())) {
@@ -1212,8 +1212,8 @@ public class BrarilioFileExplorer extends JPanel {
 			}
 			else {
 				// ask if we wanna roll over
-				int rolledOver = SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError("e28813", null), frmSFEApplication, 1, 3, errMessageButtons);	
-				if (rolledOver == 0) {
+				int rolledOver = SmartErrorMessage.showMessageDialog(this, smFileExplorerErrors.getNLSError(smFileExplorerErrors.MSG_SEARCH_BACKWARD_REACHED_THE_END, null), frmSFEApplication, SmartErrorMessage.YES_NO_OPTION, SmartErrorMessage.QUESTION_MESSAGE, errMessageButtons);	
+				if (rolledOver == SmartErrorMessage.YES_OPTION) {
 					prevFolderPath = sortedFolders.getLastFolder();
 					tree.updateUI();
 					gotoPath(selectedWorkspaceNode, prevFolderPath);
@@ -1451,8 +1451,8 @@ public class BrarilioFileExplorer extends JPanel {
 			    showMultipleProfileCard(items);
 			}
 			else {
-				String msg = smFileExplorerErrors.getNLSError("e28802", null);
-				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, 0, 0, errMessageButtons);
+				String msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_REF_OBJECTS_NOT_FOUND, null);
+				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);
 			}	
 		}
 		finally {
