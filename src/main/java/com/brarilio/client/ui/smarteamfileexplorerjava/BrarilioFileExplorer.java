@@ -2557,143 +2557,143 @@ public class BrarilioFileExplorer extends JPanel {
 	 * popup copy.
 	 */
 	private void TranslateControls(){
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWFULLVIEW, treeDisplayMenuFull);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWFILTEREDVIEW, treeDisplayMenuFiltered);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWFLATVIEW,  treeDisplayMenuFlat);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWTEMPORARYSUBFOLDERS, menuViewShowTempSub);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIUNDEFINEDFILES, filterOptionUndefinedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIABSENTFILES, filterOptionAbsentFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIACCOMPANIEDFILES, filterOptionAccompniedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNICHECKEDOUTNEWFILES, filterOptionCheckedOut);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWEDFILES, filterOptionViewedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIREFERENCED, filterOptionReferenced);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNINOTREFERENCED, filterOptionNotReferenced);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIFILE, menuFile);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNICLEANMYTEMPORARYFILES, menuItemFileCleanTemp);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIEDIT, menuEdit);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIEDITSELECTALL, menuEditSelectAll);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIEDITUNSELECTALL, menuEditUnselectAll);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIEDITINVERTSELECTION, menuEditInvert);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIEDITSELECT, menuSelect);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIUNDEFINEDFILES, menuSelectUndefinedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIABSENTFILES, menuSelectAbsentFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNICOPIEDFILES, menuSelectCopiedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIREFERENCED, menuSelectCopiedReferenced);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNINOTREFERENCED, menuSelectCopiedNotReferenced);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWEDFILES, menuSelectViewedFiles);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEW, menuView);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWTREEDISPLAY, menuViewTreeDisplay);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWFILTEROPTIONS, menuViewFilterOpt);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWCANCELFILTER, menuViewCancelFilters);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWGOTO, menuViewGoTo);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWREFRESH, menuViewRefresh);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWCOPIED, filterOptionCopied);			
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWGOTODEFAULTFOLDER, goToDefaultFolder);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWGOTOTEMPORARYFOLDER, goToTempFolder);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWGOTONEXTSMARTEAMFOLDER, goToNextBrarilioFolder);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIVIEWGOTOPREVIOUSSMARTEAMFOLDER, goToPreviousBrarilioFolder);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIHELP, menuHelp);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIHELP, menuHelpHelp);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIDELETE, menuItemFileDelete);	
-			setTranslatedControl(smFileExplorerNLS.JAVAMNIDELETE, menuItemFileDelete1);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISETASTEMPORARYFOLDER, menuItemFileSetAsTemp);	
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISETASDEFAULTWORKINGFOLDER, menuItemFileSetAsDefault);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNITRANSFEROWNERSHIP, menuTransferOwnership);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWPROFILECARD, menuViewShowProfileCard);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWPROFILECARD, menuViewShowProfileCard1);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWOWNEROBJECTS, menuViewShowOwnerObjects);
-			setTranslatedControl(smFileExplorerNLS.JAVAMNISHOWOWNEROBJECTS, menuViewShowOwnerObjects1);
-			setTranslatedControl(smFileExplorerNLS.JAVAFILEOPEN, menuOpenFile);
-			setTranslatedControl(smFileExplorerNLS.JAVAFILEOPEN, menuOpenFile1);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_TREEDISPLAY_FULLVIEW, treeDisplayMenuFull);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_TREEDISPLAY_FILTERVIEW, treeDisplayMenuFiltered);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_TREEDISPLAY_FLATVIEW,  treeDisplayMenuFlat);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_TEMP_SUB_FOLDER, menuViewShowTempSub);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_UNDEFINED, filterOptionUndefinedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_ABSENT, filterOptionAbsentFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_ACCOMPANIED, filterOptionAccompniedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_CHECKED_OUT, filterOptionCheckedOut);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_VIEWED, filterOptionViewedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_REFERENCE, filterOptionReferenced);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_NOT_REFERENCED, filterOptionNotReferenced);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE, menuFile);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_CLEAN_MY_TEMP_FILE, menuItemFileCleanTemp);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT, menuEdit);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT_SELECT_ALL, menuEditSelectAll);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT_UNSELECT_ALL, menuEditUnselectAll);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT_INVERT_SELECTION, menuEditInvert);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT_SELECT, menuSelect);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_UNDEFINED, menuSelectUndefinedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_ABSENT, menuSelectAbsentFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_EDIT_SELECT_COPIED_FILES, menuSelectCopiedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_REFERENCE, menuSelectCopiedReferenced);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_NOT_REFERENCED, menuSelectCopiedNotReferenced);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION_VIEWED, menuSelectViewedFiles);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW, menuView);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_TREE_DISPLAY, menuViewTreeDisplay);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_OPTION, menuViewFilterOpt);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_CANCEL_FILTER, menuViewCancelFilters);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO, menuViewGoTo);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_REFRESH, menuViewRefresh);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_FILTER_COPIED, filterOptionCopied);			
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_DEFAULT, goToDefaultFolder);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_TEMP, goToTempFolder);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_NEXT, goToNextBrarilioFolder);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_PREVIOUS, goToPreviousBrarilioFolder);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_HELP, menuHelp);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_HELP, menuHelpHelp);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_DELETE, menuItemFileDelete);	
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_DELETE, menuItemFileDelete1);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_SET_AS_TEMP, menuItemFileSetAsTemp);	
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_SET_AS_DEFAULT, menuItemFileSetAsDefault);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_FILE_TRANSFER_OWNERSHIP, menuTransferOwnership);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_PROFILE_CARD, menuViewShowProfileCard);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_PROFILE_CARD, menuViewShowProfileCard1);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_OWNER_OBJECTS, menuViewShowOwnerObjects);
+			setTranslatedControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_OWNER_OBJECTS, menuViewShowOwnerObjects1);
+			setTranslatedControl(smFileExplorerNLS.NLS_FILE_OPEN, menuOpenFile);
+			setTranslatedControl(smFileExplorerNLS.NLS_FILE_OPEN, menuOpenFile1);
 			menuTools.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSMENU", menuTools.getText()));
 			downloadMenuItem.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSDOWNLOAD", downloadMenuItem.getText()));
 			choosColumnsMenu.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSCHOOSECOLUMNS", choosColumnsMenu.getText()));
 			showOfflineAttr.setText(smFileExplorerNLS.getNLSControl("JAVATOOLSSHOWSMARTEAMATTR", showOfflineAttr.getText()));
 			hintDownloadOffLine = smFileExplorerNLS.getNLSControl("JAVAHINTDOWNLOAD", hintDownloadOffLine);
 
-			String translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCLICKFORFULLVIEW);
+			String translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_HINT_CLICK_FOR_FULL_VIEW);
 			if (translation.length() != 0) 
 				hintClickForFullView = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCLICKFORFILTEREDVIEW);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_HINT_CLICK_FOR_FILTERED_VIEW);
 			if (translation.length() != 0) 
 				hintClickForFilteredView = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNIDELETE);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_FILE_DELETE);
 			if (translation.length() != 0) 
 				hintDelete = translation;
 
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTFILEOPEN);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_FILE_OPEN_HINT);
 			if (translation.length() != 0) 
 				hintOpenFile = translation;
 				
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVANAMTHEFOLDERSUNDERTHISLOCATIONAREINACCESSIBLE);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_NAM_NOT_ACCESSIBLE);
 			if (translation.length() != 0) 
 				lblNotAccessible = translation;			
 
 			// Go-to hints join two captions with a space: "Go To" and "Next Folder" give "Go To
 			// Next Folder". Both captions must be non-empty.
-			String goToCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNIVIEWGOTO);
-			String goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNIVIEWGOTONEXTSMARTEAMFOLDER);			
+			String goToCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO);
+			String goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_NEXT);			
 			if ((goToDefaultCaption.length() != 0) && (goToCaption.length() != 0)) 
 				hintGoToNext = goToCaption + " " + goToDefaultCaption;						
-			goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNIVIEWGOTOPREVIOUSSMARTEAMFOLDER);			
+			goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_PREVIOUS);			
 			if ((goToDefaultCaption.length() != 0) && (goToCaption.length() != 0)) 
 				hintGoToPrev = goToCaption + " " + goToDefaultCaption;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNIVIEWREFRESH);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_REFRESH);
 			if (translation.length() != 0) 
 				hintRefresh = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNISHOWPROFILECARD);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_PROFILE_CARD);
 			if (translation.length() != 0) 
 				hintShowProfileCard = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNISHOWOWNEROBJECTS);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_SHOW_OWNER_OBJECTS);
 			if (translation.length() != 0) 
 				hintShowOwnerObject = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAMNISETASDEFAULTWORKINGFOLDER);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_FILE_SET_AS_DEFAULT);
 			if (translation.length() != 0) 
 				hintSetAsDefault = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAFORMAPPLICATIONNAME);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_FORM_APPLICATION_NAME);
 			if (translation.length() != 0) 
 				frmSFEApplication = translation;
 
 			// Entries are replaced by position, so the order OK, Cancel, Yes, No has to stay as
 			// declared.
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAOKBUTTON);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_OK_BUTTON);
 			if (translation.length() != 0) 
 				errMessageButtons[0] = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVACANCELBUTTON);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_CANCEL_BUTTON);
 			if (translation.length() != 0) 
 				errMessageButtons[1] = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAYESBUTTON);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_YES_BUTTON);
 			if (translation.length() != 0) 
 				errMessageButtons[2] = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVANOBUTTON);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_NO_BUTTON);
 			if (translation.length() != 0) 
 				errMessageButtons[3] = translation;
 			
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCHECKEDOUT);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_CHECKED_OUT_HINT);
 			if (translation.length() != 0) 
 				hintCheckedOut = translation;
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCHECKEDOUTREF);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_CHECKED_OUT_HINT_REF);
 			if (translation.length() != 0) 
 				hintCheckedOutRef = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCHECKEDOUTOTHERUSER);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_CHECKED_OUT_OTHER_USER_HINT);
 			if (translation.length() != 0) 
 				hintCheckedOutOtherUser = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCHECKEDOUTOTHERUSERREF);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_CHECKED_OUT_OTHER_USER_REF_HINT);
 			if (translation.length() != 0) 
 				hintCheckedOutOtherUserRef = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCOPIED);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_COPIED_HINT);
 			if (translation.length() != 0) 
 				hintCopied = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTCOPIEDREF);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_COPIED_REF_HINT);
 			if (translation.length() != 0) 
 				hintCopiedRef = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTABSENT);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_ABSENT_HINT);
 			if (translation.length() != 0) 
 				hintAbsent = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTUNDEFINED);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_UNDEFINED_HINT);
 			if (translation.length() != 0) 
 				hintUndefined = translation;	
-			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.JAVAHINTACCOMPANIEDFILE);
+			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_STATE_ACCOMPANIED_HINT);
 			if (translation.length() != 0) 
 				hintAccompanied = translation;	
 	}
