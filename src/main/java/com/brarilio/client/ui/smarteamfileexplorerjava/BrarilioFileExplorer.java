@@ -526,7 +526,7 @@ public class BrarilioFileExplorer extends JPanel {
 		smTable.addMouseMotionListener(new MouseMotionListener() {
 				public void mouseDragged(MouseEvent e) {}
 				public void mouseMoved(MouseEvent e) {
-						moustTableMoved(e);
+						mouseTableMoved(e);
 				}
 		});  
 	}
@@ -535,7 +535,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * The tooltip is reset on every move and set only over the state column, which exists when the
 	 * table has more than 4 columns.
 	 */
-	private void moustTableMoved(MouseEvent e) {
+	private void mouseTableMoved(MouseEvent e) {
 		smTable.setToolTipText("");
 		Point point = e.getPoint();
 		int column = smTable.columnAtPoint(point);
@@ -698,7 +698,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * describes one folder. One download is started for each path the dialog returns.
 	 */
 	void showDownloadDlg() {
-		String notSelectedPath  = (String) tree.getSelectedPath();
+		String selectedPath  = tree.getSelectedPath();
 		Vector pathes = getSmTeamFolder(false);
 		if(pathes == null)
 			return;
@@ -708,7 +708,7 @@ public class BrarilioFileExplorer extends JPanel {
 			date.addElement(SmUtils.getLastUpdateDate(pathes.get(i).toString()));
 		}
 		
-		ClearDlg clearDialog = new ClearDlg(notSelectedPath, pathes, date);
+		ClearDlg clearDialog = new ClearDlg(selectedPath, pathes, date);
 		clearDialog.showDownloadDlg();
 		
 		Vector selectedFiles = clearDialog.getSelectedPaths();
@@ -735,9 +735,9 @@ public class BrarilioFileExplorer extends JPanel {
 	 * The path is handed to the thread before it is started. The thread is started only when it is
 	 * not already running, since a Java thread can be started only once.
 	 */
-	private void downloadOfflineData(String notSelectedPath) {
+	private void downloadOfflineData(String selectedPath) {
 		RetriveDataThread t = RetriveDataThread.getThread(statusBar,tree,10);
-		t.RetrieveAndSaveOfflineAttributes(notSelectedPath , smFileCatalog,replicaId ,usId,serverName,UserId ,userPassword );
+		t.RetrieveAndSaveOfflineAttributes(selectedPath , smFileCatalog,replicaId ,usId,serverName,UserId ,userPassword );
 		if ( t.isAlive() == false )
 			t.start();
 	}
@@ -745,7 +745,7 @@ public class BrarilioFileExplorer extends JPanel {
 	
     void menuItemDownloadOfflineAttr_actionPerformed(ActionEvent e)  
 	{
-  		downloadOfflineData((String) tree.getSelectedPath());
+  		downloadOfflineData(tree.getSelectedPath());
 	}
 	
 	/**
@@ -757,7 +757,7 @@ public class BrarilioFileExplorer extends JPanel {
 		SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor); 
 		try {
 			SmartTreeWorkspace item = tree.getTreeWorkspace();
-			if (!SmFileCatalogWrapper.isSubTempFolder((String) tree.getSelectedPath())){
+			if (!SmFileCatalogWrapper.isSubTempFolder(tree.getSelectedPath())){
 				smFileCatalog.setDefaultFolderPath(item.getId(), tree.getSelectedPath());				
 				refreshAll();
 			}
@@ -780,7 +780,7 @@ public class BrarilioFileExplorer extends JPanel {
 		SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor); 
 		try {
 			String msg;
-			if (!canSetTempFolder((String) tree.getSelectedPath())){
+			if (!canSetTempFolder(tree.getSelectedPath())){
 				msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_TEMP_FOLDER_LOCATION_CONFLICTS_DEF_FOLDER, null);
 				SmartErrorMessage.showMessageDialog(this, msg, frmSFEApplication, SmartErrorMessage.DEFAULT_OK_OPTION, SmartErrorMessage.ERROR_MESSAGE, errMessageButtons);			
 			}
@@ -816,15 +816,15 @@ public class BrarilioFileExplorer extends JPanel {
 		int count = 0;
 		String msg, fileName = "", countedFileName = "";
 		TreePath tpSelectedFolder = tree.getSelectionPath();
-		String notSelectedPath  = (String) tree.getSelectedPath();
+		String selectedPath  = tree.getSelectedPath();
  		Vector vtFilesForDelete = new Vector(), vtFilesForRemove = new Vector(), vtUndefFilesForDelete = new Vector(), vtCopiedRefFiles = new Vector();
 		Vector vtCheckedOutFiles=new Vector();
 		int[] rows = smTable.getSelectedRows();
 		String[] selection;
 		if (smTable.getSelectedRowCount() > 0) {
 			// Permission is checked once for the folder, not per file.
-			if (smFileCatalog.isOperationAllowed(notSelectedPath , CatalogOperationEnum.coDelete)) {
-				String Path = notSelectedPath  + File.separator;
+			if (smFileCatalog.isOperationAllowed(selectedPath , CatalogOperationEnum.coDelete)) {
+				String Path = selectedPath  + File.separator;
 				Cursor currentCursor = SmartCursorSetting.getCursor();
 				SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor); 
 				try {
@@ -896,7 +896,7 @@ public class BrarilioFileExplorer extends JPanel {
 						// written.
 						if(count > 1){
 							selection = new String[1];
-							selection[0] = new String((new Integer(count)).toString());
+							selection[0] = Integer.toString(count);
 							msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_PERMISSION_TO_DELETE_FILES, selection);						
 							if(isContainReadOnlyFiles(vtUndefFilesForDelete) || isContainReadOnlyFiles(vtCopiedRefFiles) || isContainReadOnlyFiles(vtFilesForRemove)){
 								msg = smFileExplorerErrors.getNLSError(smFileExplorerErrors.ERR_FILES_READ_ONLY, selection) + msg;
@@ -1318,28 +1318,23 @@ public class BrarilioFileExplorer extends JPanel {
 	}
 
 	void menuSelectUndefinedFiles_actionPerformed(ActionEvent e) {
-		String state = "localStateUndefined.gif";
-		selectRowByState(state);
+		selectRowByState("localStateUndefined.gif");
 	}
 
 	void menuSelectAbsentFiles_actionPerformed(ActionEvent e) {
-		String state = "absent.gif";
-		selectRowByState(state);
+		selectRowByState("absent.gif");
 	}
 	
 	void menuSelectCopiedReferenced_actionPerformed(ActionEvent e) {
-		String state = "localStateCheckedInRef.gif";
-		selectRowByState(state);
+		selectRowByState("localStateCheckedInRef.gif");
 	}
 	
 	void menuSelectCopiedNotReferenced_actionPerformed(ActionEvent e) {
-		String state = "localStateCheckedIn.gif";
-		selectRowByState(state);
+		selectRowByState("localStateCheckedIn.gif");
 	}
 	
 	void menuSelectViewedFiles_actionPerformed(ActionEvent e) {
-		String state = "viewedFile.gif";
-		selectRowByState(state);
+		selectRowByState("viewedFile.gif");
 	}
 
 	void menuViewShowProfileCard_actionPerformed(ActionEvent e) {		
@@ -1361,7 +1356,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * items for the selected files, keyed by full name and fetched with all components.
 	 */
 	private ISmResultItems getSmResultItemsFromSelectedFiles() {
-		String folderPath = (String)tree.getSelectedPath();
+		String folderPath = tree.getSelectedPath();
 		if (folderPath == null) return null;
 		String[] fileNames = smTable.getSelectedFiles(folderPath);
 		if (fileNames == null) return null;
@@ -1429,7 +1424,7 @@ public class BrarilioFileExplorer extends JPanel {
 		Cursor currentCursor = SmartCursorSetting.getCursor();
 		SmartCursorSetting.setCursor(SmartCursorSetting.hourGlassCursor); 
 		try {
-			SmartTreeWorkspace selectedWorkspace = (SmartTreeWorkspace)tree.getTreeWorkspace();
+			SmartTreeWorkspace selectedWorkspace = tree.getTreeWorkspace();
 			// get folders from the workspace
 			ISmFolders folders = smFileCatalog.getCatalogFolders(selectedWorkspace.getId());
 			ISmFolderIdentifiers allFoldersIdentifiers = smFileCatalog.newSmFolderIdentifiers();
@@ -1438,7 +1433,7 @@ public class BrarilioFileExplorer extends JPanel {
 				allFoldersIdentifiers.add(folders.getItem(i).getPath());
 			}
 			// create full path to the selected file as path to referenced file
-			String folderPath = (String)tree.getSelectedPath();
+			String folderPath = tree.getSelectedPath();
 			// Only the first selected row is used; the owner-object items are disabled when
 			// several rows are selected.
 			String fileName = smTable.getFileName(smTable.getSelectedRow());
@@ -2220,8 +2215,8 @@ public class BrarilioFileExplorer extends JPanel {
 	  */
 	 private void showLastUpdateDate( )
 	{
-		String notSelectedPath = (String)tree.getSelectedPath();
-		String date = SmUtils.getLastUpdateDate(notSelectedPath);
+		String selectedPath = tree.getSelectedPath();
+		String date = SmUtils.getLastUpdateDate(selectedPath);
 		statusBar.showLastUpdate(date);
 	}
 	
@@ -2388,7 +2383,7 @@ public class BrarilioFileExplorer extends JPanel {
 		String fileName = "";
 		if(smTable.getSelectedRowCount() == 1){
 			fileName = smTable.getFileName(smTable.getSelectedRow());
-			String smFolderPath = (String)tree.getSelectedPath();
+			String smFolderPath = tree.getSelectedPath();
 			SmOpenOperation.openOperaionExecute(SmartUtils.slashPath(smFolderPath) + fileName, false, null);
 		}
 	}
@@ -2464,7 +2459,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 */
 	public void  clearOfflineData(  )
 	{
- 		String notSelectedPath  = (String) tree.getSelectedPath();
+ 		String selectedPath  = tree.getSelectedPath();
 
 		Vector pathes = getSmTeamFolder(true);
 		if(pathes == null)
@@ -2475,7 +2470,7 @@ public class BrarilioFileExplorer extends JPanel {
 				date.addElement(SmUtils.getLastUpdateDate(pathes.get(i).toString()));
 		}
 		
-		ClearDlg clearDialog = new ClearDlg(notSelectedPath, pathes,date);
+		ClearDlg clearDialog = new ClearDlg(selectedPath, pathes,date);
 		clearDialog.showClearDlg();
 		
 		Vector selectedFiles = clearDialog.getSelectedPaths();
@@ -2632,12 +2627,12 @@ public class BrarilioFileExplorer extends JPanel {
 			// Go-to hints join two captions with a space: "Go To" and "Next Folder" give "Go To
 			// Next Folder". Both captions must be non-empty.
 			String goToCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO);
-			String goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_NEXT);			
-			if ((goToDefaultCaption.length() != 0) && (goToCaption.length() != 0)) 
-				hintGoToNext = goToCaption + " " + goToDefaultCaption;						
-			goToDefaultCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_PREVIOUS);			
-			if ((goToDefaultCaption.length() != 0) && (goToCaption.length() != 0)) 
-				hintGoToPrev = goToCaption + " " + goToDefaultCaption;
+			String goToFolderCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_NEXT);			
+			if ((goToFolderCaption.length() != 0) && (goToCaption.length() != 0)) 
+				hintGoToNext = goToCaption + " " + goToFolderCaption;						
+			goToFolderCaption = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_GOTO_PREVIOUS);			
+			if ((goToFolderCaption.length() != 0) && (goToCaption.length() != 0)) 
+				hintGoToPrev = goToCaption + " " + goToFolderCaption;
 			translation = smFileExplorerNLS.getNLSControl(smFileExplorerNLS.NLS_MNI_VIEW_REFRESH);
 			if (translation.length() != 0) 
 				hintRefresh = translation;
