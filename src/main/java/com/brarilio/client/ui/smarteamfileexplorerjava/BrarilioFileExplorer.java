@@ -314,7 +314,7 @@ public class BrarilioFileExplorer extends JPanel {
 		  SmLabelsTranslator.init(smFileExplorerNLS);
 		  UserId = userId;
 		  SmFileExplorerView.setFileExplorerType(directoryBrowser);
-		  root = new SmartTreeNode(new SmartTreeRoot("TREE_ROOT", 8));
+		  root = new SmartTreeNode(new SmartTreeRoot("TREE_ROOT", SmartTreeItem.TYPE_TREE_ROOT));
 		  // The header texts also name the columns of the offline attributes that the directory
 		  // browser obtains.
 		  SmTableHeaders.init(smFileExplorerNLS,smTable);
@@ -587,7 +587,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * and adds nothing when the map is missing.
 	 */
 	private SmartTreeNode setupPrivateWorkspace() throws SmartTreeItemException{
-		Map mapTreeWorkspaces = (Map)SmFileCatalogWrapper.getSmFileCatalogTreeEntries().get("WKP");
+		Map mapTreeWorkspaces = (Map)SmFileCatalogWrapper.getSmFileCatalogTreeEntries().get(SmFileCatalogWrapper.WORKSPACE_KEY_PRIVATE);
 		if (mapTreeWorkspaces == null) {
 			return null;
 		}
@@ -606,7 +606,7 @@ public class BrarilioFileExplorer extends JPanel {
 				// Full view takes every root. Filtered view takes only roots that are part of the
 				// catalog path tree.
 				if (!SmViewType.getIsFilteredView() || SmartTreeUtils.isPartOfPathTree(roots[i].getPath())) {
-					SmartTreeItem rootItem = new SmartTreeRoot(roots[i].getPath(), 9);
+					SmartTreeItem rootItem = new SmartTreeRoot(roots[i].getPath(), SmartTreeItem.TYPE_FILE_SYSTEM_ROOT);
 					// A root takes the type of the catalog entry with the same path, if there is
 					// one. The first match wins.
 					for (Iterator iterator = subFolders.iterator(); iterator.hasNext();) {
@@ -620,7 +620,7 @@ public class BrarilioFileExplorer extends JPanel {
 					firstWorkspaceNode.add(rootNode);
 					// The empty placeholder gives each root node a child before its folders are
 					// read, so the node does not show as a leaf.
-					SmartTreeNode eNode = new SmartTreeNode(new SmartTreeFolder("", 2)); 
+					SmartTreeNode eNode = new SmartTreeNode(new SmartTreeFolder("", SmartTreeItem.FOLDER_TYPE_STANDARD)); 
 					rootNode.add(eNode); // LazyAdd
 				}
 			}
@@ -643,7 +643,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 */
 	private void setupSharedWorkspace() throws SmartTreeItemException{
 		SmartTreeNode wks = null;
-		Map mapTreeWorkspaces = (Map)SmFileCatalogWrapper.getSmFileCatalogTreeEntries().get("WKS");
+		Map mapTreeWorkspaces = (Map)SmFileCatalogWrapper.getSmFileCatalogTreeEntries().get(SmFileCatalogWrapper.WORKSPACE_KEY_SHARED);
 		if (mapTreeWorkspaces == null) {
 			return;
 		}
@@ -656,7 +656,7 @@ public class BrarilioFileExplorer extends JPanel {
 			 File file = new File(item.getWSPath());
 			 TreeSet subDirectories = null;
 			 if (!file.exists()) {
-				 SmartTreeFolder noRoot = new SmartTreeFolder(lblNotAccessible, -1);
+				 SmartTreeFolder noRoot = new SmartTreeFolder(lblNotAccessible, SmartTreeItem.NOT_ACCESSIBLE_WS);
 				 SmartTreeNode errorNode = new SmartTreeNode(noRoot);
 				 wks.add(errorNode);			 
 			 }
@@ -670,7 +670,7 @@ public class BrarilioFileExplorer extends JPanel {
 					 }
 				 }
 				 else {					 
-					 rootItem = new SmartTreeRoot(item.getWSPath(), 9);
+					 rootItem = new SmartTreeRoot(item.getWSPath(), SmartTreeItem.TYPE_FILE_SYSTEM_ROOT);
 					 for (Iterator iterator = subDirectories.iterator(); iterator.hasNext();) {
 						 SmartTreeItem subDirectory = (SmartTreeItem)iterator.next();
 						 if (SmartUtils.fileCompareOSDepend(subDirectory.getPath(), rootItem.getPath())) {
@@ -680,7 +680,7 @@ public class BrarilioFileExplorer extends JPanel {
 					}
 					rootNode = new SmartTreeNode(rootItem);
 					wks.add(rootNode);
-				    SmartTreeNode eNode = new SmartTreeNode(new SmartTreeFolder("", 2)); // LazyAdd
+				    SmartTreeNode eNode = new SmartTreeNode(new SmartTreeFolder("", SmartTreeItem.FOLDER_TYPE_STANDARD)); // LazyAdd
 					rootNode.add(eNode);
 				}
 			}

@@ -34,15 +34,15 @@ public class SmartTreeRoot extends SmartTreeItem {
      */
     public Icon getClosedIcon () {
         switch (super.getType()) {
-            case 0:
+            case FOLDER_TYPE_BRARILIO:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder.gif");
-            case 1:
+            case FOLDER_TYPE_TEMP_MAIN:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_TemporaryMain_opened.gif");
-            case 3:
+            case FOLDER_TYPE_DEFAULT:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Default_opened.gif");
-            case 4:
+            case FOLDER_TYPE_TEMP:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Temporary.gif");
-            case 9:
+            case TYPE_FILE_SYSTEM_ROOT:
                 return SmartIconsUtils.getSmartTreeItemIcon("SmartTreeRoot.gif");
         }
         return SmartIconsUtils.getSmartTreeItemIcon("StandardFolder_Open.gif");
@@ -54,15 +54,15 @@ public class SmartTreeRoot extends SmartTreeItem {
      */
     public Icon getOpenIcon () {
         switch (super.getType()) {
-            case 0:
+            case FOLDER_TYPE_BRARILIO:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_opened.gif");
-            case 1:
+            case FOLDER_TYPE_TEMP_MAIN:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_TemporaryMain.gif");
-            case 3:
+            case FOLDER_TYPE_DEFAULT:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Default.gif");
-            case 4:
+            case FOLDER_TYPE_TEMP:
                 return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_win16_folder_Temporary_opened.gif");
-            case 9:
+            case TYPE_FILE_SYSTEM_ROOT:
                 return SmartIconsUtils.getSmartTreeItemIcon("SmartTreeRoot.gif");
         }
         return SmartIconsUtils.getSmartTreeItemIcon("StandardFolder_Closed.gif");

@@ -133,10 +133,10 @@ public class SmartTreeWillExpandListener implements TreeWillExpandListener
 					{
 						// in case that 'Filtered View' is checked
 						if ( SmartTreeUtils.isPartOfPathTree(files[i].getPath()) )
-							addNodeToParent(pathRoot, new SmartTreeFolder(files[i].getPath(), 2));
+							addNodeToParent(pathRoot, new SmartTreeFolder(files[i].getPath(), SmartTreeItem.FOLDER_TYPE_STANDARD));
 					}
 					else
-						addNodeToParent(pathRoot, new SmartTreeFolder(files[i].getPath(), 2));
+						addNodeToParent(pathRoot, new SmartTreeFolder(files[i].getPath(), SmartTreeItem.FOLDER_TYPE_STANDARD));
 				}
 				// not a directory, continue to next file
 			}
@@ -163,7 +163,7 @@ public class SmartTreeWillExpandListener implements TreeWillExpandListener
 		node.add(newNode);
 
 		// add child to the current folder        
-		newNode.add(new SmartTreeNode(new SmartTreeFolder("", 2)));
+		newNode.add(new SmartTreeNode(new SmartTreeFolder("", SmartTreeItem.FOLDER_TYPE_STANDARD)));
 	}
 
 }

@@ -97,7 +97,7 @@ public class SmartTreeWorkspace extends SmartTreeItem
 	{		
 		// Only 5 (shared) and 6 (private) are accepted. Any other value throws with an empty
 		// message and leaves the current type unchanged.
-		if ((type >= 5) && (type <= 6))
+		if ((type >= WORKSPACE_TYPE_SHARED) && (type <= WORKSPACE_TYPE_PRIVATE))
 			this.type = type;			
 		else
 			throw new SmartTreeItemException("");
@@ -113,9 +113,9 @@ public class SmartTreeWorkspace extends SmartTreeItem
 		// Any type other than 5 falls back to the private opened icon.
 		switch (super.getType())
 		{
-			case 5:				
+			case WORKSPACE_TYPE_SHARED:				
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspaceShared_opened.gif");
-			case 6:
+			case WORKSPACE_TYPE_PRIVATE:
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspacePrivate_opened.gif");
 			default:
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspacePrivate_opened.gif");
@@ -131,9 +131,9 @@ public class SmartTreeWorkspace extends SmartTreeItem
 		// Any type other than 5 falls back to the private closed icon.
 		switch (super.getType())
 		{
-			case 5:				
+			case WORKSPACE_TYPE_SHARED:				
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspaceShared.gif");
-			case 6:
+			case WORKSPACE_TYPE_PRIVATE:
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspacePrivate.gif");
 			default:
 				return SmartIconsUtils.getSmartTreeItemIcon("LFE_tree_WorkspacePrivate.gif");

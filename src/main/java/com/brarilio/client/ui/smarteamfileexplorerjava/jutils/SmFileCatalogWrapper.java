@@ -54,7 +54,7 @@ public class SmFileCatalogWrapper {
         flatEntries = new MapPlatformDepend();
         workspacesEntries = new Vector();
 
-        SmartTreeItem sti = new SmartTreeWorkspace(SmLabelsTranslator.getLblMyBRARILIOFiles(), 6,
+        SmartTreeItem sti = new SmartTreeWorkspace(SmLabelsTranslator.getLblMyBRARILIOFiles(), SmartTreeItem.WORKSPACE_TYPE_PRIVATE,
                 "", SmLabelsTranslator.getLblMyBRARILIOFiles());
         // register the private root so it can be looked up like a folder
         flatEntries.put(sti.getPath(), sti);
@@ -76,7 +76,7 @@ public class SmFileCatalogWrapper {
             if (fType == CatalogFolderTypeEnum.cftTemporary.getValue()) {
                 if (SmFilterOption.getIsShowTemporarySubFolder()) {
                     if (!SmartUtils.fileCompareOSDepend(mappedRootPath, smFolder.getPath())) {
-                        fType = 4;
+                        fType = SmartTreeItem.FOLDER_TYPE_TEMP;
 
                         ISmFolderIdentifiers orgPaths = smFolder.getOriginalPaths();
                         String path = null;
@@ -84,7 +84,7 @@ public class SmFileCatalogWrapper {
                         for (int j = 0; j < noPaths; j++) {
                             path = orgPaths.getItem(j);
                             if (SmartUtils.fileCompareOSDepend(mappedRootPath, path)) {
-                                fType = 1;
+                                fType = SmartTreeItem.FOLDER_TYPE_TEMP_MAIN;
                             }
                         }
                     }
@@ -112,7 +112,7 @@ public class SmFileCatalogWrapper {
 
         for (int i = 0; i < wCount; i++) {
             itemw = smWorkspaces.getItem(i);
-            sti = new SmartTreeWorkspace(itemw.getName(), 5, itemw.getId(), itemw.getPath());
+            sti = new SmartTreeWorkspace(itemw.getName(), SmartTreeItem.WORKSPACE_TYPE_SHARED, itemw.getId(), itemw.getPath());
             flatEntries.put(sti.getPath(), sti);
             workspacesEntries.addElement(itemw.getPath());
 
