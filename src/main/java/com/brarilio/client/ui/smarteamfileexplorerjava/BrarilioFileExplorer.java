@@ -43,6 +43,8 @@ import com.brarilio.client.ui.smarteamfileexplorerjava.jtree.SmartTreeNode;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtree.SmartTreeRoot;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtree.SmartTreeSelectionListener;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtree.SmartTreeWorkspace;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.SmFileCatalogWrapper;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.SmHtmlBrowser;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.SmOpenOperation;
@@ -320,11 +322,10 @@ public class BrarilioFileExplorer extends JPanel {
 		  SmTableHeaders.init(smFileExplorerNLS,smTable);
 		  if (!SmFileExplorerView.getIsDirectoryBrowser()) {
 			TableSorted tabColumnSorted = new TableSorted(new SmartTableModel());
-			// Columns whose values are of these classes sort with the dedicated comparators. Each
-			// Class object is looked up once and kept in the static fields declared at the end.
-			tabColumnSorted.setColumnComparator(classImageIcon == null ? classImageIcon = loadClass("javax.swing.ImageIcon") : classImageIcon , new SmColumnIconComparator());
-			tabColumnSorted.setColumnComparator(classSmColumnSize == null ? classSmColumnSize = loadClass("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize") : classSmColumnSize , new SmColumnSizeComparator());
-			tabColumnSorted.setColumnComparator(classSmColumnFileName == null ? classSmColumnFileName = loadClass("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName") : classSmColumnFileName , new SmColumnFileNameComparator());
+			// Columns whose values are of these classes sort with the dedicated comparators.
+			tabColumnSorted.setColumnComparator(ImageIcon.class, new SmColumnIconComparator());
+			tabColumnSorted.setColumnComparator(SmColumnSize.class, new SmColumnSizeComparator());
+			tabColumnSorted.setColumnComparator(SmColumnFileName.class, new SmColumnFileNameComparator());
 			smTable = new SmTable(tabColumnSorted);
 			// The sorter needs the header of the table built over it, so the header can only be
 			// taken after the table exists.
@@ -2697,24 +2698,5 @@ public class BrarilioFileExplorer extends JPanel {
 	private void jbInit() throws Exception
 	{
 	}
-	 static Class classImageIcon;
-	 static Class classSmColumnSize;
-	 static Class classSmColumnFileName;
-	 
-   /**
-    * A missing class becomes NoClassDefFoundError, an unchecked error, so callers need no throws
-    * clause.
-    */
-   static Class loadClass(String className)
-   {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-   }
 	
 }

@@ -3,8 +3,10 @@ package com.brarilio.client.ui.smarteamfileexplorerjava.jtable;
 import com.brarilio.client.ui.smarteamfileexplorerjava.BrariLioFileExplorerApplet;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jofflineattribute.SmOffLineExplorerPref;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize;
 import com.brarilio.client.ui.smarteamfileexplorerjava.jutils.BrariLioFileExplorerUtils;
 
+import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -14,12 +16,6 @@ import javax.swing.table.TableModel;
 
 public class SmTable extends JTable
 {
-    /**
-     * Shared by every SmTable and filled lazily on first init(). A class that cannot be loaded
-     * raises NoClassDefFoundError.
-     */
-    static Class smColumnFileNameClass, smColumnSizeClass, dateClass;
-
     /**
      * Whether the offline attribute columns (all but the file columns) are shown.
      */
@@ -58,9 +54,9 @@ public class SmTable extends JTable
         SmartTableCellRenderer renderer = new SmartTableCellRenderer();
         // The custom renderer is registered for file name, size and date cells only. ImageIcon and
         // String cells use the JTable defaults.
-        setDefaultRenderer(smColumnFileNameClass == null ? smColumnFileNameClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName"):smColumnFileNameClass, renderer);
-        setDefaultRenderer(smColumnSizeClass == null ? smColumnSizeClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize"): smColumnSizeClass, renderer);
-        setDefaultRenderer(dateClass == null ? dateClass = classForName("java.util.Date"): dateClass, renderer);
+        setDefaultRenderer(SmColumnFileName.class, renderer);
+        setDefaultRenderer(SmColumnSize.class, renderer);
+        setDefaultRenderer(Date.class, renderer);
 
         // With auto-resize off, the preferred widths below are kept as set. A wide table scrolls
         // instead of squeezing its columns.
@@ -194,17 +190,6 @@ public class SmTable extends JTable
             column.setMinWidth(0);
             column.setMaxWidth(show ? Integer.MAX_VALUE : 0);
             column.setPreferredWidth(show ? 75 : 0);
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 

@@ -1,15 +1,15 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava.jtable;
 
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName;
+import com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize;
+
+import java.util.Date;
+
+import javax.swing.ImageIcon;
 import javax.swing.table.DefaultTableModel;
 
 public class SmartTableModel extends DefaultTableModel
 {
-    static Class smColumnFileNameClass;
-    static Class smColumnSizeClass;
-    static Class dateClass;
-    static Class imageIconClass;
-    static Class stringClass;
-
     public SmartTableModel()
     {
         // Six columns in fixed order: name, size, type, modified, state and owner. Index i is
@@ -40,27 +40,15 @@ public class SmartTableModel extends DefaultTableModel
      */
     public Class getColumnClass(int column) {
         if (column == SmTableHeaders.getIndexOfColumnName(SmTableHeaders.getNameHeader()))
-            return smColumnFileNameClass == null ? smColumnFileNameClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnFileName"):smColumnFileNameClass;
+            return SmColumnFileName.class;
         else if (column == SmTableHeaders.getIndexOfColumnName(SmTableHeaders.getSizeHeader()))
-            return smColumnSizeClass == null ? smColumnSizeClass = classForName("com.brarilio.client.ui.smarteamfileexplorerjava.jtype.SmColumnSize"): smColumnSizeClass;
+            return SmColumnSize.class;
         else if (column == SmTableHeaders.getIndexOfColumnName(SmTableHeaders.getModifiesHeader()))
-            return  dateClass == null ? dateClass = classForName("java.util.Date"): dateClass;
+            return Date.class;
         else if (column == SmTableHeaders.getIndexOfColumnName(SmTableHeaders.getStateHeader()))
-            return imageIconClass == null ? imageIconClass = classForName("javax.swing.ImageIcon"): imageIconClass;
+            return ImageIcon.class;
         else
-            return stringClass == null ? stringClass = classForName("java.lang.String"): stringClass;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so getColumnClass needs no try
-     * block.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
+            return String.class;
     }
 
 }

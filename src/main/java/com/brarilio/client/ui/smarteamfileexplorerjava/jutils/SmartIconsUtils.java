@@ -1,5 +1,7 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava.jutils;
 
+import com.brarilio.client.ui.smarteamfileexplorerjava.BrariLioFileExplorerApplet;
+
 import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -225,10 +227,7 @@ public class SmartIconsUtils
 		int BUFFER_SIZE = MAX_IMAGE_SIZE;
 		int length = 0;
 		
-		// The applet class is resolved lazily, on first use
-		BufferedInputStream imgStream = new BufferedInputStream((brariLioFileExplorerAppletClass == null
-				? (brariLioFileExplorerAppletClass = loadClass("com.brarilio.client.ui.smarteamfileexplorerjava.BrariLioFileExplorerApplet"))
-				: brariLioFileExplorerAppletClass).getResourceAsStream(path));
+		BufferedInputStream imgStream = new BufferedInputStream(BrariLioFileExplorerApplet.class.getResourceAsStream(path));
 		
 		if (imgStream != null) 
 		{
@@ -272,24 +271,6 @@ public class SmartIconsUtils
 		}
 	}
    
-	/**
-	 * This field must not get an initializer. Static initializers run in textual order, so "=
-	 * null" here would run after the icon loading above and discard the class it resolved.
-	 */
-	static Class brariLioFileExplorerAppletClass; //$JL-STATIC_INIT$
-
-	/**
-	 * Turns ClassNotFoundException into the unchecked NoClassDefFoundError. A missing applet class
-	 * therefore aborts the icon loading, and with it class initialization, rather than being
-	 * caught.
-	 */
-	static Class loadClass(String className) {
-	    try {
-	        return Class.forName(className);
-	    } catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 
   
 }
