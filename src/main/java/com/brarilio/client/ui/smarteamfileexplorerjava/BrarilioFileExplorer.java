@@ -440,7 +440,7 @@ public class BrarilioFileExplorer extends JPanel {
 		if(treePath==null) return;
 		SmartTreeNode selectedNode = (SmartTreeNode) treePath.getLastPathComponent();
 		if(selectedNode == null) return;
-		SmartTreeItem item =(SmartTreeItem)selectedNode.getUserObject();
+		SmartTreeItem item =selectedNode.getUserObject();
 		if(item==null) return;
 
 		if (item.isAnyBrarilioFolder()){
@@ -1054,7 +1054,7 @@ public class BrarilioFileExplorer extends JPanel {
 			SmartTreeNode selectedWorkspaceNode = (SmartTreeNode)(tpSelectedItem.getPath()[1]);
 			SmartTreeWorkspace selectedWorkspace = tree.getTreeWorkspace();
 			SmartTreeNode selectedNode = (SmartTreeNode)tpSelectedItem.getLastPathComponent();
-			SmartTreeItem selectedItem = (SmartTreeItem)selectedNode.getUserObject();
+			SmartTreeItem selectedItem = selectedNode.getUserObject();
 			String nextFolderPath;
 			ISmFolders folders = smFileCatalog.getCatalogFolders(selectedWorkspace.getId());
 			SmartSortedFolders sortedFolders = new SmartSortedFolders(folders, 
@@ -1114,7 +1114,7 @@ public class BrarilioFileExplorer extends JPanel {
 			String objectPath = null, workspaceId = "";
 			if (tpSelectedItem != null) {
                 selectedNode = (SmartTreeNode)tpSelectedItem.getLastPathComponent();
-                objectPath = ((SmartTreeItem) selectedNode.getUserObject()).getPath();
+                objectPath = selectedNode.getUserObject().getPath();
 				if (selectedNode.getParent() != null) {
 					workspaceId = ((SmartTreeWorkspace)((SmartTreeNode)selectedNode.getPath()[1]).getUserObject()).getId();
 				}
@@ -1174,7 +1174,7 @@ public class BrarilioFileExplorer extends JPanel {
 				continue;
 			String wskId = ((SmartTreeWorkspace)exWorkspace.getUserObject()).getId();
 			SmartTreeNode workspace = SmartTreeUtils.getWSbyId(root, wskId);
-			String expandedPath = ((SmartTreeItem)exNode.getUserObject()).getPath();
+			String expandedPath = exNode.getUserObject().getPath();
 			tree.updateUI();
 			gotoPath(workspace, expandedPath);
 		}
@@ -1193,7 +1193,7 @@ public class BrarilioFileExplorer extends JPanel {
 			SmartTreeNode selectedWorkspaceNode = (SmartTreeNode)(tpSelectedItem.getPath()[1]);
 			SmartTreeWorkspace selectedWorkspace = (SmartTreeWorkspace)selectedWorkspaceNode.getUserObject();
 			SmartTreeNode selectedNode = (SmartTreeNode)tpSelectedItem.getLastPathComponent();
-			SmartTreeItem selectedItem = (SmartTreeItem)selectedNode.getUserObject(); 
+			SmartTreeItem selectedItem = selectedNode.getUserObject(); 
 			String prevFolderPath;
 			ISmFolders folders = smFileCatalog.getCatalogFolders(selectedWorkspace.getId());
 			SmartSortedFolders sortedFolders = new SmartSortedFolders(folders, 

@@ -43,16 +43,15 @@ public class SmartTree extends JTree {
                         return null;
                 }
                 SmartTreeNode SmartTreeNodeSelected = ( SmartTreeNode )TreePathSelected.getLastPathComponent();
-                SmartTreeItem SmartTreeItemSelected = ( SmartTreeItem )SmartTreeNodeSelected.getUserObject();
-                String sPathSelected = SmartTreeItemSelected.getPath();
-                return sPathSelected;
+                SmartTreeItem SmartTreeItemSelected = SmartTreeNodeSelected.getUserObject();
+                return SmartTreeItemSelected.getPath();
         }
 
 
         public void expandNodeInternal( SmartTreeNode irNodeExpand )
         {
                 try{
-                        TreePath rPath = new TreePath( irNodeExpand.getPath() );;
+                        TreePath rPath = new TreePath( irNodeExpand.getPath() );
                         // An already expanded node is left alone and is not selected.
                         if( !isExpanded( rPath ) )
                         {
@@ -87,7 +86,7 @@ public class SmartTree extends JTree {
         for ( int i = 0; i < iSmartTreeNode.getChildCount(); i++ )
           {
                         SmartTreeNode rNodeTmp = (SmartTreeNode)iSmartTreeNode.getChildAt(i);
-                        SmartTreeItem rSmartTreeItem = (SmartTreeItem)rNodeTmp.getUserObject();
+                        SmartTreeItem rSmartTreeItem = rNodeTmp.getUserObject();
                         if (!( rSmartTreeItem.isContainOfflineData ()))
                                         {
                                                 getOfflineFolders(i_Folders, rNodeTmp );

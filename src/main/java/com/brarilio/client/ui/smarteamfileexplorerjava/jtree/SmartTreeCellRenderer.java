@@ -176,7 +176,7 @@ public Component getTreeCellRendererComponent(
         super.setText( stringValue );
 
         SmartTreeNode SmartTreeNode = (SmartTreeNode)value;
-        SmartTreeItem UserObject  = (SmartTreeItem) SmartTreeNode.getUserObject();
+        SmartTreeItem UserObject  = SmartTreeNode.getUserObject();
 
                 if( selected  )
                         setForeground( getTextSelectionColor() );
@@ -195,18 +195,18 @@ public Component getTreeCellRendererComponent(
                         // Leaves use the closed icon, the same as collapsed folders.
                         if ( leaf )
                         {
-                                CurrentIcon = (( SmartTreeItem )UserObject).getClosedIcon();
+                                CurrentIcon = UserObject.getClosedIcon();
                         }
                         else if ( expanded )
                         {
-                                CurrentIcon = (( SmartTreeItem )UserObject).getOpenIcon();
+                                CurrentIcon = UserObject.getOpenIcon();
                         }
                         else
                         {
-                                CurrentIcon = (( SmartTreeItem )UserObject).getClosedIcon();
+                                CurrentIcon = UserObject.getClosedIcon();
                         }
 
-                        if ((UserObject != null)&&(((SmartTreeItem)UserObject).isContainOfflineData()))
+                        if ((UserObject != null)&&(UserObject.isContainOfflineData()))
                         {
                                  // The swap works only if getSmartTreeItemIcon returns icons that
                                  // compare equal for the same name. Temporary-folder icons have no
@@ -312,8 +312,7 @@ private int getLabelStart()
         Icon currentI = getIcon();
         if(currentI != null && getText() != null)
         {
-            int i = currentI.getIconWidth() + Math.max(0, getIconTextGap() - 1);
-            return i;
+            return currentI.getIconWidth() + Math.max(0, getIconTextGap() - 1);
         } else
         {
             return 0;
