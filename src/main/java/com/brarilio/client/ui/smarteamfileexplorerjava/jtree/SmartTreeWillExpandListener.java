@@ -111,16 +111,16 @@ public class SmartTreeWillExpandListener implements TreeWillExpandListener
 					Vector vWorkspacesPathEntries = SmFileCatalogWrapper.getWorkspacesPathEntries();
 					// A catalog folder that matches a workspace path, compared by the platform's
 					// rules, is not added here.
-					boolean bFirst = false;
+					boolean bIsWorkspacePath = false;
 					for ( int k=0; k<vWorkspacesPathEntries.size(); k++ )
 					{
 						if ( SmartUtils.fileCompareOSDepend( (String)vWorkspacesPathEntries.elementAt(k), stf.getAbsolutePath()) )
 						{
-							bFirst = true;
+							bIsWorkspacePath = true;
 							break;
 						}
 					}						
-					if ( !bFirst )
+					if ( !bIsWorkspacePath )
 						addNodeToParent(pathRoot, stf);
 				}
 				else if (files[i].isDirectory())
