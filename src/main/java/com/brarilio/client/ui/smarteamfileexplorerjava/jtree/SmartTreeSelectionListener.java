@@ -445,7 +445,7 @@ public class SmartTreeSelectionListener implements TreeSelectionListener {
 						if (!file.isDirectory() && file.exists())
 						{							
 							/*  adding new row in the table */						
-							addElement(combinedLabelVector, (ISmFile)null,
+							addElement(combinedLabelVector, null,
 							        new SmColumnFileName(file.getName(), chooser.getIcon(file)),							
 									new SmColumnSize(kb),							
 									chooser.getTypeDescription(file),
