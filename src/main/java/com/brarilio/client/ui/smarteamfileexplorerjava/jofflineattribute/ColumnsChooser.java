@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
  */
 public class ColumnsChooser extends JDialog {
 	JPanel panel1 = new JPanel();
-	JTextPane jTextArea1 = new JTextPane();
+	JTextPane txtHint = new JTextPane();
 	JButton bnMoveDown = new JButton();
 	JButton bnHide = new JButton();
 	JButton bnOk = new JButton();
@@ -109,7 +109,7 @@ public class ColumnsChooser extends JDialog {
 		bnHide.setText(nls.getNLSControl("JAVACHOOSECOLUMNHIDE", bnHide.getText()));
 		bnMoveUp.setText(nls.getNLSControl("JAVACHOOSECOLUMNUP", bnMoveUp.getText()));
 		bnMoveDown.setText(nls.getNLSControl("JAVACHOOSECOLUMNDOWN", bnMoveDown.getText()));
-		jTextArea1.setText(nls.getNLSControl("JAVACHOOSECOLUMNHINT", jTextArea1.getText()));
+		txtHint.setText(nls.getNLSControl("JAVACHOOSECOLUMNHINT", txtHint.getText()));
 		setTitle(nls.getNLSControl("JAVATOOLSCHOOSECOLUMNS", getTitle()));
 	}
 
@@ -188,7 +188,6 @@ public class ColumnsChooser extends JDialog {
 
 		public void setValueAt(Object value, int row, int column) {
 			if (column != 0) return;
-			Boolean b = (Boolean)value;
 			Element e = (Element)rowData.elementAt(row);
 			e.setAttribute("show", ((Boolean)value).toString());
 		}
@@ -207,8 +206,8 @@ public class ColumnsChooser extends JDialog {
 	private void jbInit() throws Exception {
 		panel1.setLayout(null);
 		this.getContentPane().setLayout(null);
-		jTextArea1.setOpaque(false);
-		jTextArea1.setEditable(false);
+		txtHint.setOpaque(false);
+		txtHint.setEditable(false);
 		bnMoveDown.setBounds(new Rectangle(243, 73, 92, 22));
 		bnMoveDown.setEnabled(false);
 		bnMoveDown.setText("Move Down");
@@ -218,7 +217,7 @@ public class ColumnsChooser extends JDialog {
 		bnHide.setText("Hide");
 		bnOk.setBounds(new Rectangle(143, 390, 92, 22));
 		bnOk.setText("Ok");
-		bnOk.addActionListener(new ColumnsChooser_jButton3_actionAdapter(this));
+		bnOk.addActionListener(new ColumnsChooser_bnOk_actionAdapter(this));
 		bnShow.setBounds(new Rectangle(243, 100, 92, 22));
 		bnShow.setEnabled(false);
 		bnShow.setText("Show");
@@ -242,8 +241,8 @@ public class ColumnsChooser extends JDialog {
 				showColumn(false);
 			}
 		});
-		jTextArea1.setBounds(new Rectangle(10, 10, 242, 37));
-		panel1.add(jTextArea1, null);
+		txtHint.setBounds(new Rectangle(10, 10, 242, 37));
+		panel1.add(txtHint, null);
 		panel1.add(bnMoveDown);
 		panel1.add(bnShow);
 		panel1.add(bnHide);
@@ -252,7 +251,7 @@ public class ColumnsChooser extends JDialog {
 		panel1.add(bnMoveUp);
 		panel1.add(bnCancel);
 		panel1.add(bnOk);
-		jTextArea1.setText("Select the details you want to display for the files in BRARILIO File Explorer.");
+		txtHint.setText("Select the details you want to display for the files in BRARILIO File Explorer.");
 		panel1.setBounds(new Rectangle(0, 0, 500, 500));
 	}
 
@@ -301,9 +300,6 @@ public class ColumnsChooser extends JDialog {
 				((Node)v.get(i)).getParentNode().appendChild((Node)v.get(i));
 			}
 		return chooser.getChoosedColumns();
-	}
-
-	public void jButton3_actionPerformed(ActionEvent e) {
 	}
 
 	public void bnOk_actionPerformed(ActionEvent e) {

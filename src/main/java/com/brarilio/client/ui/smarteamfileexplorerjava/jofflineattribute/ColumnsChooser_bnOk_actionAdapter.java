@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards to bnOk_actionPerformed rather than jButton3_actionPerformed. It is registered on bnOk.
+ * Routes OK clicks to ColumnsChooser.bnOk_actionPerformed, which accepts the choice.
  */
-class ColumnsChooser_jButton3_actionAdapter implements ActionListener {
+class ColumnsChooser_bnOk_actionAdapter implements ActionListener {
 	private ColumnsChooser adaptee;
 
-	ColumnsChooser_jButton3_actionAdapter(ColumnsChooser adaptee) {
+	ColumnsChooser_bnOk_actionAdapter(ColumnsChooser adaptee) {
 		this.adaptee = adaptee;
 	}
 
