@@ -17,10 +17,10 @@ import javax.swing.table.DefaultTableModel;
 public class QuePanel extends JPanel {
 
 	JProgressBar progressBar = new JProgressBar();
-	JButton jButton1 = new JButton();
+	JButton bnCancelAll = new JButton();
 	JScrollPane jScrollPane1 = new JScrollPane();
-	JTable jTable1 = new JTable();
-	JButton jButton2 = new JButton();
+	JTable tblQueue = new JTable();
+	JButton bnCancel = new JButton();
 	DefaultTableModel model = null;
 	private static final String STATUS_IN_PROCESS = "In Process";
 	private static final String STATUS_IN_COMPLETE = "Complete";
@@ -63,8 +63,8 @@ public class QuePanel extends JPanel {
 			// path.
 			model.addRow(arrayTemp);
 		}
-		jTable1.setModel(model);
-		jTable1.getColumnModel().getColumn(1).setMaxWidth(100);
+		tblQueue.setModel(model);
+		tblQueue.getColumnModel().getColumn(1).setMaxWidth(100);
 	}
 
 	public void setCompletePath(final String path) {		
@@ -101,19 +101,19 @@ public class QuePanel extends JPanel {
 	private void jbInit() throws Exception {
 		this.setLayout(null);
 		progressBar.setBounds(new Rectangle(8, 35, 176, 18));
-		jButton1.setBounds(new Rectangle(198, 32, 95, 23));
-		jButton1.setText("Cancel All");
-		jTable1.setBounds(new Rectangle(10, 10, 0, 0));
+		bnCancelAll.setBounds(new Rectangle(198, 32, 95, 23));
+		bnCancelAll.setText("Cancel All");
+		tblQueue.setBounds(new Rectangle(10, 10, 0, 0));
 		jScrollPane1.setBounds(new Rectangle(8, 65, 283, 91));
-		jButton2.setBounds(new Rectangle(197, 6, 95, 23));
-		jButton2.setText("Cancel");
+		bnCancel.setBounds(new Rectangle(197, 6, 95, 23));
+		bnCancel.setText("Cancel");
 		lbPath.setText("");
 		lbPath.setBounds(new Rectangle(9, 8, 181, 19));
-		this.add(jButton2, null);
-		this.add(jButton1, null);
+		this.add(bnCancel, null);
+		this.add(bnCancelAll, null);
 		this.add(jScrollPane1, null);
 		this.add(progressBar);
 		this.add(lbPath, null);
-		jScrollPane1.getViewport().add(jTable1);
+		jScrollPane1.getViewport().add(tblQueue);
 	}
 }
