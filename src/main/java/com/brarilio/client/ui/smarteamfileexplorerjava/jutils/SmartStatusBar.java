@@ -20,7 +20,7 @@ import javax.swing.PopupFactory;
  */
 public class SmartStatusBar extends JPanel {
    public JProgressBar progressBar = new JProgressBar();
-   JTextField lbLAstUpdate = new JTextField();
+   JTextField lblLastUpdate = new JTextField();
 
 	private Popup popup=null;
 	private QuePanel popupPanel=null;
@@ -28,21 +28,21 @@ public class SmartStatusBar extends JPanel {
 	public SmartStatusBar(String cmdHints, String PATH, boolean showOfflineLabel) {
 		JTextField cmdHintsLabel = new JTextField(cmdHints);
 		cmdHintsLabel.setEditable(false);
-		JTextField pathRepositoryLabel = new JTextField((String) PATH);
+		JTextField pathRepositoryLabel = new JTextField(PATH);
 		pathRepositoryLabel.setEditable(false);
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		add(cmdHintsLabel);
 		if (showOfflineLabel) {
-			JTextField offlineLabel = new JTextField((String) "Offline");
+			JTextField offlineLabel = new JTextField("Offline");
 			offlineLabel.setEditable(false);
 			add(offlineLabel);
 		}
 		add(pathRepositoryLabel);
-		lbLAstUpdate.setEditable(false);
+		lblLastUpdate.setEditable(false);
 		// Without offline mode these two are never added; later updates still change them but
 		// nothing is displayed.
 		if (BrariLioFileExplorerApplet.isOfflineEnable()) {
-	 		add(lbLAstUpdate);
+	 		add(lblLastUpdate);
 	 		add(progressBar);
 		}
 	}
@@ -154,8 +154,8 @@ public class SmartStatusBar extends JPanel {
 	
 	public void showLastUpdate(String lastUpdate){
 		if (lastUpdate!=null)
-			lbLAstUpdate.setText("  Last update: "+lastUpdate+"  ");
+			lblLastUpdate.setText("  Last update: "+lastUpdate+"  ");
 		else
-			lbLAstUpdate.setText("  Last update: ");
+			lblLastUpdate.setText("  Last update: ");
 	}
 }
