@@ -21,7 +21,7 @@ public class SmOffLineAttributeDlg extends JDialog
 	JPanel panel1 = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
 	JScrollPane jScrollPane1 = new JScrollPane();
-	JTable jTable1 = new JTable();
+	JTable tblAttributes = new JTable();
 
 	public SmOffLineAttributeDlg(Frame frame, String title, boolean modal)
 	{
@@ -50,7 +50,7 @@ public class SmOffLineAttributeDlg extends JDialog
 		this(null, "Offline Attributes", false);
 		
 	        TableModel model = getAttributesTableModel(fileComponents);
-	        jTable1.setModel(model);
+	        tblAttributes.setModel(model);
 		
 		setSize(400,  200);
 		Dimension d = getToolkit().getScreenSize();
@@ -139,6 +139,6 @@ public class SmOffLineAttributeDlg extends JDialog
 	  panel1.setLayout(borderLayout1);
 		getContentPane().add(panel1);
 		panel1.add(jScrollPane1, BorderLayout.CENTER);
-		jScrollPane1.getViewport().add(jTable1);
+		jScrollPane1.getViewport().add(tblAttributes);
 	}
 }
