@@ -54,16 +54,16 @@ public class SmOfflineDataCall {
 		
 		String strResult = null;
 		
-	    BrariLioEmbeddedScript smartTest = new BrariLioEmbeddedScript();
+	    BrariLioEmbeddedScript embeddedScript = new BrariLioEmbeddedScript();
     	
 		try {
-            smartTest.setServerName(serverName);
-            ISmConnectionModel sModel = smartTest.getConnectionModel();
+            embeddedScript.setServerName(serverName);
+            ISmConnectionModel sModel = embeddedScript.getConnectionModel();
             // Without a USID a session is opened here with the user name and password, and
             // closed again after the call.
             boolean bCreateNewSession = this.usId == null;
             if (bCreateNewSession) {
-            	ISmConnectionString connStr = smartTest.getConnectionString();
+            	ISmConnectionString connStr = embeddedScript.getConnectionString();
             	connStr.setUserId(userId);
             	connStr.setUserPassword(userPassword);
             	connStr.setReplicaId(replicaId);
@@ -78,12 +78,12 @@ public class SmOfflineDataCall {
 			// The XML is escaped before it is sent as the parameter value.
 			paramArray[0].setValue(SmartUtils.EscapeValue(strFiledata));
 			          
-            ArrayOfParameter function53Arguments = new ArrayOfParameter();
-            function53Arguments.setParameter(paramArray);
+            ArrayOfParameter scriptArguments = new ArrayOfParameter();
+            scriptArguments.setParameter(paramArray);
            
 			// If any step throws, the result stays null and the error goes to standard error
 			// rather than the logger.
-			strResult = sModel.execute("GetBrariLioAttributes", function53Arguments).toString();
+			strResult = sModel.execute("GetBrariLioAttributes", scriptArguments).toString();
 			
 			SmartUtils.getLogger(this).info("Result \n" + strResult);			
 			if (bCreateNewSession)
