@@ -127,7 +127,7 @@ public class SmParseRetrivedData extends DefaultHandler
 
 
 	private String foundXmlString;
-	private ISmFileComponent endCoditionVal = null;
+	private ISmFileComponent endConditionVal = null;
 
 
 	@Override
@@ -172,7 +172,7 @@ public class SmParseRetrivedData extends DefaultHandler
 		if (qName.equals("ixf:object") && objectBuffer.enable)
 		{
 			objectBuffer.setEnable(false);
-			if (objectBuffer.isEqual(endCoditionVal))
+			if (objectBuffer.isEqual(endConditionVal))
 				foundXmlString = objectBuffer.getBuffer().toString();
 			saveLastBuffer();
 
@@ -252,7 +252,7 @@ public class SmParseRetrivedData extends DefaultHandler
 
 		// The prolog and the object found are those of this file only; null when it holds no such
 		// component.
-		this.endCoditionVal = fileComp;
+		this.endConditionVal = fileComp;
 		prologBuffer = new SmStringBuffer();
 		foundXmlString = null;
 		parse(inputSource);
@@ -265,8 +265,7 @@ public class SmParseRetrivedData extends DefaultHandler
 		}
 		if (foundXmlString == null)
 			return null;
-		String outputStr = prologBuffer.getBuffer().toString() + foundXmlString+getEpilog();
-		return outputStr;
+		return prologBuffer.getBuffer().toString() + foundXmlString+getEpilog();
 
 
 
@@ -332,7 +331,7 @@ public class SmParseRetrivedData extends DefaultHandler
 	private synchronized void saveLastBuffer()
 	{
 		// In lookup mode no files are written.
-		if (endCoditionVal != null)
+		if (endConditionVal != null)
 			return;
 
 		 final String xmlFile = offLineFilesPath+
