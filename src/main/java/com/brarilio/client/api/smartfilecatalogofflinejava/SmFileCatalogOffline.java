@@ -209,7 +209,7 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline
 	public String getSmFileIdentifiers(ISmResultItems results, ISmFileIdentifiers ids)
 	{
 		ISmResultItem result;
-		ISmFile msFile;
+		ISmFile smFile;
 		String primaryComp;
 		String fileIDPrim;
 				
@@ -219,13 +219,13 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline
 			result = results.getItem(index);
 			if(result.getReturnCode() == CatalogReturnCodeEnum.crcSuccess)
 			{
-				msFile = result.getSmFile();
+				smFile = result.getSmFile();
 	
 	
 				// For example, file ID 42 with full name C:\a.prt gives "42|C:\a.prt".
-				fileIDPrim = msFile.getFileId() +"|"+ msFile.getFullName();
+				fileIDPrim = smFile.getFileId() +"|"+ smFile.getFullName();
 				ISmComponentIdentifiers compIdentifiers = ids.add(fileIDPrim).getComponentIdentifiers();
-				ISmComponents smComps = msFile.getComponents();
+				ISmComponents smComps = smFile.getComponents();
 				if(smComps.getCount()>0)
 				{
 					for(int i =0;i<smComps.getCount();i++)
@@ -233,7 +233,7 @@ public class SmFileCatalogOffline implements ISmFileCatalogOffline
 				}
 				else
 				{
-					primaryComp = msFile.getPrimaryComponentName();
+					primaryComp = smFile.getPrimaryComponentName();
 					compIdentifiers.add(primaryComp);				
 				}				
 			}
