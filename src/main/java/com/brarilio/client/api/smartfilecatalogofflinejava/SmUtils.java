@@ -143,7 +143,7 @@ public class SmUtils
 		String filePath = null;
 		String fileSeparator ="";
 		// Adds a separator only if one is missing: "c:\data" and "c:\data\" both give
-		// "c:\data\SMARTEAM-FileCatalog".
+		// "c:\data\BRARILIO-FileCatalog".
 		if (!fileCatalogFolder.endsWith(File.separator))
 			fileSeparator = File.separator;
 
