@@ -163,10 +163,10 @@ public class RetriveDataThread extends Thread{
 
 				compIdentifiers = data.smFileIdentifiers.getItem(i).
 				getComponentIdentifiers();
-				ISmComponentIdentifiers compIdentifiers1 = smFileIdentifier.
+				ISmComponentIdentifiers batchCompIdentifiers = smFileIdentifier.
 				getComponentIdentifiers();
 				for(int j = 0; j < compIdentifiers.getCount();j++){
-					compIdentifiers1.add(compIdentifiers.getItem(j));
+					batchCompIdentifiers.add(compIdentifiers.getItem(j));
 				}
 				if (fileIdentifiers.getCount() == itemsPerStep){
 					/* retrieve data */
@@ -241,11 +241,11 @@ public class RetriveDataThread extends Thread{
 	 * later entries that skip this method.
 	 */
 	private void getSmFileComponents(Data data){
-		SmFileCatalogOffline fileCatalog1OFFLine = new SmFileCatalogOffline( data.replicaId, data.usid, data.serverName,   data.userId, data.pass );
+		SmFileCatalogOffline offlineCatalog = new SmFileCatalogOffline( data.replicaId, data.usid, data.serverName,   data.userId, data.pass );
 
 		statusBar.startProgressBar(12);
 
-		fileCatalog1OFFLine.
+		offlineCatalog.
 		removeOfflineAttributes(data.path);
 		statusBar.increaseProgressBar();
 
@@ -260,7 +260,7 @@ public class RetriveDataThread extends Thread{
 			steps = 1;
 		statusBar.setMaximum(steps + 2);
 
-		data.fileCatalog = fileCatalog1OFFLine;
+		data.fileCatalog = offlineCatalog;
 		data.smFileIdentifiers = data.fileCatalog.NewSmFileIdentifiers();
 
 		data.fileCatalog.getSmFileIdentifiers(rs, data.smFileIdentifiers);
