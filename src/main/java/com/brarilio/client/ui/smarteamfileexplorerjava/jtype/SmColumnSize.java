@@ -1,17 +1,17 @@
 package com.brarilio.client.ui.smarteamfileexplorerjava.jtype;
 
 public class SmColumnSize  {
-	private String staringVal;
+	private String stringVal;
 	private long   longVal;
 
 	public SmColumnSize(long svalue) {
 			super();
-			staringVal = String.valueOf(svalue) + " KB" +"  " ;
+			stringVal = String.valueOf(svalue) + " KB" +"  " ;
 		    longVal   = svalue;
 	}
 
 	public String toString(){
-		return staringVal;
+		return stringVal;
 	}
 	
 	public long getAsLong(){
