@@ -50,8 +50,7 @@ public abstract class SmNlsBase implements Runnable{
         String fileName =  getPropertieFileName();
 
         if(language != null && language.length() > 0) fileName = language +"." + fileName;
-        String str = tempDir + separator + fileName;
-        return str;
+        return tempDir + separator + fileName;
     }
 
     protected void save() {
