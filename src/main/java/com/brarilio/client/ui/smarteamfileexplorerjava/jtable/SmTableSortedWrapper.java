@@ -26,7 +26,7 @@ public class SmTableSortedWrapper {
     public static int getSortedColumn() {
         int i, count = tableSorted.getColumnCount();
         // skip columns whose sorting status is 0 (not sorted)
-        for (i = 0; i < count && (tableSorted.getSortingStatus(i) == 0); i++);
+        for (i = 0; i < count && (tableSorted.getSortingStatus(i) == TableSorted.NOT_SORTED); i++);
         if (i >= count) {
             return -1;
         }
