@@ -366,13 +366,13 @@ public class BrarilioFileExplorer extends JPanel {
 
 				  rightPanel.add(rightSplitPane);
 
-				  JSplitPane jmsTree = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), rightPanel);
+				  JSplitPane jspTree = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), rightPanel);
 			  
 				  toolbarPanel.add(createToolbar());
 				  toolbarPanel.add(createShareToolBar(), BorderLayout.NORTH);			  
 				  btnSwitchView.setToolTipText(hintClickForFullView);
 				  add(toolbarPanel, BorderLayout.NORTH);						
-				  add(jmsTree, null);				  
+				  add(jspTree, null);				  
 				  statusBar = new SmartStatusBar(statusBarText, UserId, offlineMode);
 				  add(statusBar, BorderLayout.SOUTH);
 				  // The mouse listeners, popup menu, initial button states and file listener
@@ -712,9 +712,9 @@ public class BrarilioFileExplorer extends JPanel {
 		ClearDlg clearDialog = new ClearDlg(selectedPath, pathes, date);
 		clearDialog.showDownloadDlg();
 		
-		Vector selectedFiles = clearDialog.getSelectedPaths();
-		for (int i = 0; i < selectedFiles.size();i++)
-			downloadOfflineData(selectedFiles.get(i).toString());
+		Vector selectedFolders = clearDialog.getSelectedPaths();
+		for (int i = 0; i < selectedFolders.size();i++)
+			downloadOfflineData(selectedFolders.get(i).toString());
 	}
 
 	private int getStepCount(int filesCount){
@@ -2474,10 +2474,10 @@ public class BrarilioFileExplorer extends JPanel {
 		ClearDlg clearDialog = new ClearDlg(selectedPath, pathes,date);
 		clearDialog.showClearDlg();
 		
-		Vector selectedFiles = clearDialog.getSelectedPaths();
+		Vector selectedFolders = clearDialog.getSelectedPaths();
 		SmFileCatalogOffline catalog = new SmFileCatalogOffline();
-		for (int i = 0; i < selectedFiles.size();i++)
-		catalog.removeOfflineAttributes(selectedFiles.get(i).toString());
+		for (int i = 0; i < selectedFolders.size();i++)
+		catalog.removeOfflineAttributes(selectedFolders.get(i).toString());
 		tree.repaint();
 		statusBar.showLastUpdate(null);
 	}
