@@ -488,7 +488,7 @@ public class BrarilioFileExplorer extends JPanel {
         smTable.addMouseMotionListener(new MouseMotionListener() {
         	public void mouseDragged (MouseEvent e){}
         	public void mouseMoved(MouseEvent e) {
-        		moustTableMoved(e);
+        		mouseTableMoved(e);
         	}
         });
 	}
@@ -497,7 +497,7 @@ public class BrarilioFileExplorer extends JPanel {
 	 * The tooltip is cleared first, so columns other than the state column show none. The state
 	 * tooltip only exists in the file list view, with more than 4 columns.
 	 */
-	private void moustTableMoved(MouseEvent e){
+	private void mouseTableMoved(MouseEvent e){
 		smTable.setToolTipText("");
 		int column = smTable.columnAtPoint(e.getPoint());
 

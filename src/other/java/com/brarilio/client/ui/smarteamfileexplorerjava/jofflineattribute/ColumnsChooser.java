@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 public class ColumnsChooser extends JDialog {
 
 	JPanel panel1 = new JPanel();
-	JTextPane jTextArea1 = new JTextPane();
+	JTextPane txtHint = new JTextPane();
 	JButton bnMoveDown = new JButton();
 	JButton bnHide = new JButton();
 	JButton bnOk = new JButton();
@@ -132,7 +132,7 @@ public class ColumnsChooser extends JDialog {
 		bnHide.setText(oNLS.getNLSControl("JAVACHOOSECOLUMNHIDE", bnHide.getText()));		
 		bnMoveUp.setText(oNLS.getNLSControl("JAVACHOOSECOLUMNUP", bnMoveUp.getText()));		
 		bnMoveDown.setText(oNLS.getNLSControl("JAVACHOOSECOLUMNDOWN", bnMoveDown.getText()));		
-		jTextArea1.setText(oNLS.getNLSControl("JAVACHOOSECOLUMNHINT", jTextArea1.getText()));		
+		txtHint.setText(oNLS.getNLSControl("JAVACHOOSECOLUMNHINT", txtHint.getText()));		
 		
 		this.setTitle(oNLS.getNLSControl("JAVATOOLSCHOOSECOLUMNS", this.getTitle()));			
 		
@@ -272,8 +272,8 @@ public class ColumnsChooser extends JDialog {
 		// Null layouts: every control is placed by the fixed pixel bounds below.
 		panel1.setLayout(null);
 		this.getContentPane().setLayout(null);
-		jTextArea1.setOpaque(false);
-		jTextArea1.setEditable(false);
+		txtHint.setOpaque(false);
+		txtHint.setEditable(false);
 		bnMoveDown.setBounds(new Rectangle(243, 73, 92, 22));
 		bnMoveDown.setEnabled(false);
 		bnMoveDown.setText("Move Down");
@@ -307,8 +307,8 @@ public class ColumnsChooser extends JDialog {
 				showColumn(false);
 			}
 		});
-		jTextArea1.setBounds(new Rectangle(10, 10, 242, 37));
-		panel1.add(jTextArea1, null);
+		txtHint.setBounds(new Rectangle(10, 10, 242, 37));
+		panel1.add(txtHint, null);
 		panel1.add(bnMoveDown);
 		panel1.add(bnShow);
 		panel1.add(bnHide);
@@ -317,7 +317,7 @@ public class ColumnsChooser extends JDialog {
 		panel1.add(bnMoveUp);
 		panel1.add(bnCancel);
 		panel1.add(bnOk);
-		jTextArea1.setText("Select the details you want to display for the files in BRARILIO File Explorer.");
+		txtHint.setText("Select the details you want to display for the files in BRARILIO File Explorer.");
 		panel1.setBounds(new Rectangle(0, 0, 600, 600));
 	}
 

@@ -25,7 +25,7 @@ public class SmartStatusBar extends JPanel {
 	 * Added to the bar only when offline is enabled. showLastUpdate still sets its text when
 	 * offline is disabled, but the field is not shown.
 	 */
-	JTextField lbLAstUpdate = new JTextField();
+	JTextField lblLastUpdate = new JTextField();
 	
 	private Popup popup = null;
 	private QuePanel popupPanel = null;
@@ -58,10 +58,10 @@ public class SmartStatusBar extends JPanel {
 		}
 		add(dbName);
 		
-		lbLAstUpdate.setEditable(false);
+		lblLastUpdate.setEditable(false);
 		if (BrariLioFileExplorerApplet.isOfflineEnable())
 		{
-			add(lbLAstUpdate);
+			add(lblLastUpdate);
 			add(progressBar);
 		}
 	}
@@ -241,11 +241,11 @@ public class SmartStatusBar extends JPanel {
 		 {
 			 // The trailing spaces pad the text from the next component. A null value shows the
 			 // label text alone.
-			 lbLAstUpdate.setText(nls.getNLSControl("JAVAAPPLBARLASTUPDATE") + lastUpdateStr + "  ");
+			 lblLastUpdate.setText(nls.getNLSControl("JAVAAPPLBARLASTUPDATE") + lastUpdateStr + "  ");
 		 }
 		 else
 		 {
-			 lbLAstUpdate.setText(nls.getNLSControl("JAVAAPPLBARLASTUPDATE"));			 
+			 lblLastUpdate.setText(nls.getNLSControl("JAVAAPPLBARLASTUPDATE"));			 
 		 }
 	 }
 	
